@@ -1,0 +1,610 @@
+package com.zalvonix.jiaogeniu.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvonix.jiaogeniu.R;
+import com.zalvonix.jiaogeniu.adapter.BindTakeoutListAdapter;
+import com.zalvonix.jiaogeniu.common.FanweApplication;
+import com.zalvonix.jiaogeniu.common.NetworkManager;
+import com.zalvonix.jiaogeniu.entity.BcateItems;
+import com.zalvonix.jiaogeniu.entity.FHashMap;
+import com.zalvonix.jiaogeniu.entity.HomeHeadImage;
+import com.zalvonix.jiaogeniu.entity.QuanItems;
+import com.zalvonix.jiaogeniu.entity.RestaurantItem;
+import com.zalvonix.jiaogeniu.utils.BitmapManager;
+import com.zalvonix.jiaogeniu.utils.ExpandTabView;
+import com.zalvonix.jiaogeniu.utils.FanweMessage;
+import com.zalvonix.jiaogeniu.utils.JSONReader;
+import com.zalvonix.jiaogeniu.utils.ViewMiddle;
+import com.zalvonix.jiaogeniu.utils.ViewMiddle_Middle;
+import com.zalvonix.jiaogeniu.utils.ViewMiddle_Right;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 外卖列表 fragment
+ */
+@SuppressLint("ValidFragment")
+public class TakeoutListFragment extends Fragment {
+
+    private FanweApplication fanweApp;
+    private Activity mActiviy;
+    private FHashMap pageInfo;
+    private ArrayList<BcateItems> bcateItems;// 大类
+    private ArrayList<QuanItems> quanItems;// 全城
+    private PullToRefreshListView listView;
+    private List<RestaurantItem> restaurantItem;// 外卖信息
+    private List<HomeHeadImage> head_images;// 轮播图数据
+    private BindTakeoutListAdapter adapter;
+    private int catalog_id;//点击的类别id
+    private int cata_type_id = 0;//分类二级类别id
+    private String catalog_name;//点击的类别名称
+    private MyPagerAdapter pageAdapter;
+    private ExpandTabView expandTabView;
+    private ViewMiddle viewMiddle;
+    private ViewMiddle_Middle viewMiddle_middle;
+    private ViewMiddle_Right viewMiddle_right;
+    private int flag_a = 0;// 辅助显示分类视图
+    private String key = "";//关键词
+    private ArrayList<View> mViewArray = new ArrayList<View>();
+    private String sort_type[] = {"智能排序", "离我最近", "评价最高", "最新发布", "人气最高",
+            "价格最低", "价格最高"};
+    private List<String> order_type = Arrays.asList(sort_type);
+    private String order_type2 = "default";
+    private int quan_id;// 选中的全城选项id
+    private int totalPage;// 多少页
+    private int page = 1;// 默认显示第一页 没上拉一次就累加一次
+
+    public TakeoutListFragment(Activity paramActiviy) {
+        mActiviy = paramActiviy;
+        fanweApp = (FanweApplication) mActiviy.getApplication();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View tagView = inflater.inflate(R.layout.takeout_list, container, false);
+        flag_a = 0;
+        mViewArray.removeAll(mViewArray);
+        loadingList(tagView);
+        getIntentInfo(mActiviy.getIntent());
+
+        new loadDataTask().execute();
+
+        return tagView;
+    }
+
+    private void getIntentInfo(Intent paramIntent) {
+        if (paramIntent.hasExtra("catalog_id")) {
+            this.catalog_id = paramIntent.getIntExtra("catalog_id", 0);
+        }
+        if (paramIntent.hasExtra("key")) {
+            this.key = paramIntent.getStringExtra("key");
+        }
+        if (paramIntent.hasExtra("catalog_name")) {
+            this.catalog_name = paramIntent.getStringExtra("catalog_name");
+            if (paramIntent.hasExtra("cata_type_id")) {
+                this.cata_type_id = paramIntent.getIntExtra("cata_type_id", 0);
+            }
+        } else {
+            this.catalog_name = "全部分类";
+        }
+    }
+
+    private int getPositon(View paramView) {
+        int i;
+        for (i = 0; i < mViewArray.size(); i++) {
+            if (mViewArray.get(i) == paramView) {
+                return i;
+            }
+        }
+        i = -1;
+        return i;
+    }
+
+    private void initListener() {
+        viewMiddle.setOnSelectListener(new ViewMiddle.OnSelectListener() {
+            @Override
+            public void getValue(String paramString, int paramInt1, int paramInt2) {
+                onRefresh(viewMiddle, paramString, paramInt1, paramInt2);
+            }
+        });
+
+        viewMiddle_middle
+                .setOnSelectListener(new ViewMiddle_Middle.OnSelectListener() {
+                    @Override
+                    public void getValue(String paramString, int paramInt1,
+                                         int paramInt2) {
+                        onRefresh_2(viewMiddle_middle, paramString, paramInt1,
+                                paramInt2);
+                    }
+                });
+
+        viewMiddle_right
+                .setOnSelectListener(new ViewMiddle_Right.OnSelectListener() {
+                    @Override
+                    public void getValue(String paramString1, String paramString2) {
+                        onRefresh_3(viewMiddle_right, paramString1, paramString2);
+                    }
+                });
+    }
+
+    private void initVaule() {
+        this.mViewArray.add(this.viewMiddle);
+        this.mViewArray.add(this.viewMiddle_middle);
+        this.mViewArray.add(this.viewMiddle_right);
+        ArrayList<String> localArrayList = new ArrayList<String>();
+        localArrayList.add(this.catalog_name);
+        localArrayList.add("全城");
+        localArrayList.add("智能排序");
+        this.expandTabView.setValue(localArrayList, this.mViewArray);
+    }
+
+    private void initView() {
+        this.viewMiddle = new ViewMiddle(this.mActiviy, this.bcateItems);
+        this.viewMiddle_middle = new ViewMiddle_Middle(this.mActiviy,
+                this.quanItems);
+        this.viewMiddle_right = new ViewMiddle_Right(this.mActiviy,
+                this.order_type);
+    }
+
+    private void onRefresh(View paramView, String paramString1,
+                           int paramInt1, int paramInt2) {
+        expandTabView.onPressBack();
+        int i = getPositon(paramView);
+        if ((i >= 0) && (!expandTabView.getTitle(i).equals(paramString1))) {
+            expandTabView.setTitle(paramString1, i);
+        }
+        catalog_id = paramInt1;
+        cata_type_id = paramInt2; // 二级类别
+        restaurantItem.clear();
+        adapter.notifyDataSetChanged();
+        page = 1;
+
+        new loadDataTask().execute();
+
+    }
+
+    private void onRefresh_2(View paramView, String paramString1,
+                             final int paramInt1, final int paramInt2) {
+        expandTabView.onPressBack();
+        int i = getPositon(paramView);
+        if ((i >= 0) && (!expandTabView.getTitle(i).equals(paramString1))) {
+            expandTabView.setTitle(paramString1, i);
+        }
+        if (paramInt2 != 0) {
+            quan_id = paramInt2;
+        } else {
+            quan_id = paramInt1;
+        }
+
+        restaurantItem.clear();
+        adapter.notifyDataSetChanged();
+        page = 1;
+
+        new loadDataTask().execute();
+    }
+
+    private void onRefresh_3(View paramView, String paramString1,
+                             final String paramString2) {
+        expandTabView.onPressBack();
+        final int i = getPositon(paramView);
+        if ((i >= 0) && (!expandTabView.getTitle(i).equals(paramString1))) {
+            expandTabView.setTitle(paramString1, i);
+        }
+        if (paramString1 == "智能排序") {
+            order_type2 = "default";
+        }
+        if (paramString1 == "离我最近") {
+            order_type2 = "nearby";
+        } else if (paramString1 == "评价最高") {
+            order_type2 = "avg_point";
+        } else if (paramString1 == "最新发布") {
+            order_type2 = "newest";
+        } else if (paramString1 == "人气最高") {
+            order_type2 = "buy_count";
+        } else if (paramString1 == "价格最低") {
+            order_type2 = "price_asc";
+        } else if (paramString1 == "价格最高") {
+            order_type2 = "price_desc";
+        }
+        restaurantItem.clear();
+        adapter.notifyDataSetChanged();
+        page = 1;
+
+        new loadDataTask().execute();
+    }
+
+    /**
+     * 加载界面列表
+     *
+     * @param rootView
+     */
+    void loadingList(View rootView) {
+        // 轮播图片 -------------------------------------
+        mHandler = new Handler();// 用来控制图片轮询
+        mImageViewList = new ArrayList<ImageView>();
+        mViewList = new ArrayList<View>();
+        mViewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        mCustomSpace = (LinearLayout) rootView.findViewById(R.id.custom_space);
+        new LoadAD().execute();
+        //-------------------------------------------
+        this.expandTabView = ((ExpandTabView) rootView
+                .findViewById(R.id.expandtab_view));
+        this.listView = ((PullToRefreshListView) rootView
+                .findViewById(R.id.list));
+        this.listView.setMode(PullToRefreshBase.Mode.BOTH);
+        this.restaurantItem = new ArrayList<RestaurantItem>();
+        this.adapter = new BindTakeoutListAdapter(this.mActiviy,
+                this.restaurantItem);
+        this.listView.setAdapter(this.adapter);
+        this.listView
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+                    @Override
+                    public void onPullDownToRefresh(
+                            PullToRefreshBase<ListView> refreshView) {
+                        restaurantItem.clear();
+                        adapter.notifyDataSetChanged();
+                        page = 1;
+
+                        new loadDataTask().execute();
+                    }
+
+                    @Override
+                    public void onPullUpToRefresh(
+                            PullToRefreshBase<ListView> refreshView) {
+                        if ((page + 1) > totalPage) {
+                            Toast.makeText(mActiviy, "已经是最后一页", 0).show();
+                            listView.onRefreshComplete();
+                        } else {
+                            page++;
+                            new loadDataTask().execute();
+                        }
+                    }
+                });
+        //-------------------------------------------
+        this.mViewPager.setOnPageChangeListener(new MyPageChangeListener());// 轮播图翻页时更新指示点
+        // -------------------------------------------
+        fanweApp.setCurCatalogId(mActiviy.getIntent().getIntExtra("cate_id", 0));
+        fanweApp.getSysCfg().setNewcatalog_id(0);
+    }
+
+    //轮播图点击
+    private final class ClickListener implements View.OnClickListener {
+
+        public ClickListener(int mPosition) {
+            this.mPosition = mPosition;
+        }
+
+        private int mPosition;
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+    /**
+     * 加载广告图片
+     */
+    public class LoadAD extends AsyncTask<String, Void, Integer> {
+
+        private Dialog dialog;
+        private static final int STATE_ERROR = 0;
+        private static final int STATE_FINISH = 1;
+
+        @Override
+        protected Integer doInBackground(String... arg0) {
+
+            Integer state = null;
+            JSONObject localJSONObject1 = new JSONObject();
+            try {
+                localJSONObject1.put("act", "index");
+                localJSONObject1.put("email",
+                        TakeoutListFragment.this.fanweApp.getUser_name());
+                localJSONObject1.put("pwd",
+                        TakeoutListFragment.this.fanweApp.getUser_pwd());
+                localJSONObject1.put("page", 1);
+                localJSONObject1.put("city_id", fanweApp.getCurCityId());
+                JSONObject localJSONObject2 = JSONReader.readJSON(
+                        mActiviy.getApplicationContext(),
+                        fanweApp.getConfig().getProperty("server_url"),
+                        localJSONObject1.toString());
+                if (localJSONObject2 != null) {
+                    JSONArray localJSONArray = localJSONObject2
+                            .getJSONArray("advs");
+                    head_images = JSONReader
+                            .jsonToListHomeHeadImage(localJSONArray);
+                    state = STATE_FINISH;
+                } else {
+                    state = STATE_ERROR;
+                }
+            } catch (Exception e) {
+                this.cancel(true);
+                state = STATE_ERROR;
+            }
+            return state;
+        }
+
+        @Override
+        protected void onPostExecute(Integer paramInteger) {
+            super.onPostExecute(paramInteger);
+            try {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                if (paramInteger == null) {
+                    Toast.makeText(mActiviy.getApplicationContext(),
+                            R.string.net_error, Toast.LENGTH_LONG).show();
+                } else {
+                    switch (paramInteger) {
+                        case STATE_ERROR:
+                            Toast.makeText(mActiviy.getApplicationContext(),
+                                    "处理过程发生错误!", Toast.LENGTH_LONG).show();
+                            break;
+                        case STATE_FINISH:
+
+                            for (int i = 0; i < head_images.size(); i++) {
+                                ImageView localImageView = new ImageView(mActiviy);//轮播图
+                                localImageView
+                                        .setLayoutParams(new FrameLayout.LayoutParams(
+                                                FrameLayout.LayoutParams.FILL_PARENT,
+                                                FrameLayout.LayoutParams.FILL_PARENT));
+                                localImageView.setOnClickListener(new ClickListener(i));//点击图片事件
+                                mImageViewList.add(localImageView);
+
+                                BitmapManager.getFinalBitmap().display(
+                                        localImageView,
+                                        head_images.get(i).getImg());
+
+                                // 设置下面跟换图片的点
+                                View localView = new View(mActiviy);
+                                FrameLayout.LayoutParams localParams = new FrameLayout.LayoutParams(
+                                        14, 14);
+                                localParams.setMargins(3, 0, 3, 0);
+                                localView.setLayoutParams(localParams);
+                                localView.setBackgroundResource(R.drawable.dot_normal);//轮播图下面的点
+                                mCustomSpace.addView(localView);//把点加到指示点容器中
+                                mViewList.add(localView);
+                            }
+                            pageAdapter = new MyPagerAdapter();
+                            mViewPager.setAdapter(pageAdapter);
+                            break;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 轮播图片数据管理
+     */
+    private final class MyPagerAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return mImageViewList.size();
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            ((ViewPager) container).removeView(mImageViewList.get(position));
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ImageView temp = mImageViewList.get(position);
+            temp.setScaleType(ImageView.ScaleType.FIT_XY);//设置Imageview的拉伸属性在这里设置
+            if (!loopPlayState) {
+                mHandler.postDelayed(loopPlay, 3000);
+                loopPlayState = true;
+            }
+
+            ((ViewPager) container).addView(temp);
+            return temp;
+        }
+
+        @Override
+        public boolean isViewFromObject(View arg0, Object arg1) {
+            return arg0 == arg1;
+        }
+    }
+
+    /**
+     * 轮询一个界面：一个界面5秒跳转到下一个界面
+     */
+    private boolean loopPlayState = false;
+    private Handler mHandler = null;// 用来控制图片轮询
+    private List<ImageView> mImageViewList = null;
+    private List<View> mViewList = null;// view的集合
+    private LinearLayout mCustomSpace = null; // 自定义控件
+    private ViewPager mViewPager = null;
+
+    Runnable loopPlay = new Runnable() {
+        public void run() {
+            int i = mViewPager.getCurrentItem();//视图从当前界面到下一个界面循环
+            if (i == mImageViewList.size() - 1) {
+                i = 0;
+                mViewPager.setCurrentItem(i);
+            } else {
+                mViewPager.setCurrentItem(i + 1);
+            }
+            mHandler.postDelayed(loopPlay, 5000);
+        }
+    };
+
+    /**
+     * 轮播图片数据刷新设置
+     *
+     */
+    private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
+
+        /**
+         * 记录上一次的界面
+         */
+        private int historyPosition = 0;
+
+        @Override
+        public void onPageScrollStateChanged(int arg0) {
+        }
+
+        @Override
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            mViewList.get(historyPosition).setBackgroundResource(
+                    R.drawable.dot_normal);
+            mViewList.get(position).setBackgroundResource(
+                    R.drawable.dot_focused);
+            historyPosition = position;
+        }
+    }
+
+
+    class loadDataTask extends AsyncTask<String, Void, Integer> {
+        private static final int STATE_ERROR = 0;
+        private static final int STATE_FINISH = 1;
+        private static final int STATE_FAIL = -1;
+        private Dialog dialog;
+
+        @Override
+        protected Integer doInBackground(String... arg0) {
+
+            Integer state_local = null;
+            JSONObject searchtakeaway = new JSONObject();
+            try {
+                searchtakeaway.put("act", "searchtakeaway");
+                searchtakeaway.put("city_id", fanweApp.getCurCityId());
+                searchtakeaway.put("quan_id", quan_id);
+                searchtakeaway.put("catalog_id", catalog_id);
+                searchtakeaway.put("cate_type_id", cata_type_id);
+                searchtakeaway.put("order_type", order_type2);
+                searchtakeaway.put("key_word", key);
+                searchtakeaway.put("page", page);
+                searchtakeaway.put("distance", 12);
+                searchtakeaway.put("m_longitude", fanweApp.longitude);
+                searchtakeaway.put("m_latitude", fanweApp.latitude);
+                searchtakeaway.put("city_code", fanweApp.cityCode);
+
+                JSONObject localJSONObject2 = JSONReader.readJSON(mActiviy,
+                        fanweApp.getConfig().getProperty("server_url"),
+                        searchtakeaway.toString(), true);
+                if (localJSONObject2 != null) {
+                    bcateItems = new ArrayList<BcateItems>();
+                    quanItems = new ArrayList<QuanItems>();
+                    restaurantItem = JSONReader.jsonToListRestaurantItem(localJSONObject2
+                            .getJSONArray("item"));
+                    pageInfo = JSONReader.jsonToMap(localJSONObject2.getJSONObject("page"));
+
+                    for (int i = 0; i < localJSONObject2
+                            .getJSONArray("bcate_list").length(); i++) {//获取大类的数量，并实例化
+                        BcateItems localTakeoutType = new BcateItems(
+                                localJSONObject2.getJSONArray("bcate_list")
+                                        .getJSONObject(i));
+                        bcateItems.add(localTakeoutType);
+                    }
+
+                    for (int i = 0; i < localJSONObject2
+                            .getJSONArray("quan_list").length(); i++) {//获取全城选项的数量，并实例化
+                        QuanItems localTakeoutType2 = new QuanItems(
+                                localJSONObject2.getJSONArray("quan_list")
+                                        .getJSONObject(i));
+                        quanItems.add(localTakeoutType2);
+                    }
+                    state_local = STATE_FINISH;
+                } else {
+                    state_local = STATE_ERROR;
+                }
+            } catch (Exception e) {
+                this.cancel(true);
+                state_local = STATE_ERROR;
+            }
+            return state_local;
+        }
+
+        @Override
+        protected void onPostExecute(Integer paramInteger) {
+
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            if (paramInteger != null) {
+                switch (paramInteger) {
+                    case STATE_ERROR:
+                        Toast.makeText(mActiviy.getApplicationContext(),
+                                "处理过程发生错误!", Toast.LENGTH_LONG)
+                                .show();
+                        break;
+                    case STATE_FAIL:
+                        Toast.makeText(mActiviy.getApplicationContext(),
+                                "处理过程发生错误!", Toast.LENGTH_LONG)
+                                .show();
+                        break;
+                    case STATE_FINISH:
+                        flag_a++;
+                        if (flag_a < 2) {
+                            initView();
+                            initVaule();
+                            initListener();
+                        }
+                        if (restaurantItem.size() != 0) {
+                            adapter = new BindTakeoutListAdapter(mActiviy, restaurantItem);
+                            listView.setAdapter(adapter);
+
+                            totalPage = Integer.valueOf(pageInfo.get("page_total").toString());
+
+                        } else {
+                            Toast.makeText(mActiviy, "范围内没有找到商户", 0).show();
+                        }
+                        break;
+                    default:
+                        listView.onRefreshComplete();
+                        break;
+                }
+            } else {
+                Toast.makeText(mActiviy.getApplicationContext(),
+                        R.string.net_error, Toast.LENGTH_LONG).show();
+            }
+            listView.onRefreshComplete();
+            super.onPostExecute(paramInteger);
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            if (NetworkManager.isNetworkConnected(mActiviy
+                    .getApplicationContext())) {
+                dialog = new FanweMessage(TakeoutListFragment.this.mActiviy)
+                        .showLoading("正在加载中...");
+            }
+        }
+
+    }
+
+}
