@@ -110,7 +110,7 @@ public class AddSignLoginInfoActivity extends BaseActivity implements
 						user_name_edit.getText().toString(), password_edit
 								.getText().toString(), getIntent()
 								.getStringExtra("weixin_id"), getIntent()
-								.getIntExtra("gender", -1) + "", getIntent()
+								.getStringExtra("gender"), getIntent()
 								.getStringExtra("type"));
 			}
 			break;

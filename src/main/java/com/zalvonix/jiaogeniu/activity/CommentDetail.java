@@ -187,8 +187,7 @@ public class CommentDetail extends Activity {
 			JSONObject jsonRequest = new JSONObject();
 			try {
 				jsonRequest.put("act", "reviewsave");
-				// A missing extra sends 0. Note that loadCommentTask reads the supplier from the
-				// "id" extra instead.
+				// A missing extra sends 0.
 				jsonRequest.put("supplier_id", getIntent().getIntExtra("supplier_id", 0));
 				jsonRequest.put("title", title_text);
 				jsonRequest.put("content", content_text);
@@ -315,9 +314,7 @@ public class CommentDetail extends Activity {
 			jsonRequest = new JSONObject();
 			try {
 				jsonRequest.put("act", "review");
-				// The supplier is taken from the "id" extra, unlike SendCommentTask, which reads
-				// "supplier_id".
-				jsonRequest.put("supplier_id", getIntent().getIntExtra("id", 0));
+				jsonRequest.put("supplier_id", getIntent().getIntExtra("supplier_id", 0));
 				
 				// JSON数据对象
 				JSONObject resultJSON;

@@ -146,6 +146,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
                 // shown while the request runs.
                 addrlist.clear();
                 adapter.notifyDataSetChanged();
+                hasData();
                 new LoadAddrListTask().execute();// 加载用户的地址列表
                 break;
             case R.id.txt_activity_unlogion_to_login:

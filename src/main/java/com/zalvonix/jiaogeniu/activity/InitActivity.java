@@ -509,6 +509,8 @@ public class InitActivity extends BaseActivity {
 							msg.what = 999;
 							mHandler.sendMessage(msg);
 						}
+					} else {
+						mHandler.sendEmptyMessage(999);
 					}
 					break;
 				}
@@ -620,11 +622,24 @@ public class InitActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), "下载成功!",
 						10).show();
 				openFile(installFile);
+				mHandler.sendEmptyMessage(999);
 				break;
 			default:
-				new FanweMessage(InitActivity.this).alert("下载失败", "下载失败");
+				new FanweMessage(InitActivity.this).alert("下载失败", "下载失败")
+						.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								cancelListener.onClick(dialog, 0);
+							}
+						});
 				break;
 			}
+		}
+
+		@Override
+		protected void onCancelled() {
+			mypDialog.dismiss();
+			mHandler.sendEmptyMessage(999);
 		}
 
 		@Override

@@ -802,6 +802,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener
 			intent.setClass(MineActivity.this,
 				AddSignLoginInfoActivity.class);
 			intent.putExtra("weixin_id", weixin_id);
+			intent.putExtra("type", type + "");
 			if (name != null)
 			{
 			    intent.putExtra("user_name", name);

@@ -258,9 +258,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				{
 					if (act2 == null)
 					{
-						// A load replaces the list with only the requested page's items.
-						// onPostExecute then rebuilds the adapter around them.
-						restaurantItem = JSONReader.jsonToListRestaurantItem(jo.getJSONArray("item"));
+						// A load adds the requested page's items below the rows already shown.
+						restaurantItem.addAll(JSONReader.jsonToListRestaurantItem(jo.getJSONArray("item")));
 						pageInfo = JSONReader.jsonToMap(jo.getJSONObject("page"));
 						result = STATE_FINISH;
 					}
@@ -302,6 +301,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				switch (result)
 				{
 					case STATE_ERROR:
+						act2 = null;
 						failed();
 						break;
 
@@ -312,8 +312,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 							// allows pull-up while page is 1 or 2.
 							if (restaurantItem.size() != 0)
 							{
-								adapter = new BindTakeoutListAdapter(MyCollectActivity.this, restaurantItem);
-								collect_list.setAdapter(adapter);
+								adapter.notifyDataSetChanged();
 								page_total = Integer.valueOf(pageInfo.get("page_total").toString());
 							}
 							else
@@ -347,6 +346,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 			{
 				Toast.makeText(getApplicationContext(), R.string.net_error, Toast.LENGTH_LONG).show();
 			}
+			collect_list.onRefreshComplete();
 		}
 
 		@Override
@@ -398,6 +398,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				page = 1;
 				restaurantItem.clear();
 				adapter.notifyDataSetChanged();
+				hasData();
 				new loadDataTask().execute();
 				break;
 

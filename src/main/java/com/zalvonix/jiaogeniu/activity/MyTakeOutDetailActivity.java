@@ -298,7 +298,7 @@ public class MyTakeOutDetailActivity extends BaseActivity implements View.OnClic
 			} else {
 				/**跳转评论页面*/
 				i.setClass(this, CommentDetail.class);
-				i.putExtra("id", supplier_location_id);// 餐厅id
+				i.putExtra("supplier_id", supplier_location_id);// 餐厅id
 				i.putExtra("order_id", id);// 订单id
 				startActivityForResult(i, 2);
 			}

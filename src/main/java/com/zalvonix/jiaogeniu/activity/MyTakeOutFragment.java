@@ -186,6 +186,7 @@ public class MyTakeOutFragment extends Fragment implements View.OnClickListener 
 			// Reload works like pull-down: page 1, cleared list, fresh fetch.
 			list.clear();
 			adapter.notifyDataSetChanged();
+			hasData();
 			new loadDataTask().execute();
 
 			break;

@@ -81,7 +81,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.txt_share_other:
 			sharePopUpWindow = new SharePopUpWindow(ShareActivity.this, this);
-			sharePopUpWindow.showAtLocation(findViewById(R.id.share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			sharePopUpWindow.showAtLocation((View) findViewById(R.id.share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.share_hy:
 			sendToWeinxin(false);

@@ -519,8 +519,8 @@ public class TakeoutListFragment extends Fragment {
                 if (localJSONObject2 != null) {
                     bcateItems = new ArrayList<BcateItems>();
                     quanItems = new ArrayList<QuanItems>();
-                    restaurantItem = JSONReader.jsonToListRestaurantItem(localJSONObject2
-                            .getJSONArray("item"));
+                    restaurantItem.addAll(JSONReader.jsonToListRestaurantItem(localJSONObject2
+                            .getJSONArray("item")));
                     pageInfo = JSONReader.jsonToMap(localJSONObject2.getJSONObject("page"));
 
                     for (int i = 0; i < localJSONObject2
@@ -575,8 +575,7 @@ public class TakeoutListFragment extends Fragment {
                             initListener();
                         }
                         if (restaurantItem.size() != 0) {
-                            adapter = new BindTakeoutListAdapter(mActiviy, restaurantItem);
-                            listView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
 
                             totalPage = Integer.valueOf(pageInfo.get("page_total").toString());
 

@@ -118,12 +118,12 @@ public class TakeoutSubmitOrderActivity extends BaseActivity implements
 
 	
 	
-	// Reloads the address list on return from another screen, so the fields show the first saved
-	// address again.
+	// Loads the address list on return from another screen (e.g. after logging in) while no
+	// address is shown yet, so an address picked in the meantime stays.
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (fanweApp.getUser_id() != 0) {
+		if (fanweApp.getUser_id() != 0 && et_address.getText().length() == 0) {
 			new LoadAddrListTask().execute();
 		}
 	}
@@ -362,8 +362,9 @@ public class TakeoutSubmitOrderActivity extends BaseActivity implements
 		online = (RelativeLayout) findViewById(R.id.online);
 		online.setOnClickListener(this);
 		// With is_online 2, online payment is shown but cannot be tapped, and pay-on-delivery is
-		// shown as selected. payment_method keeps its field value of 1 until shop_pay is tapped.
+		// selected.
 		if (is_online == 2) {// 在线支付未开启
+			payment_method = 2;
 			online.setVisibility(View.VISIBLE);
 			online.setOnClickListener(null);
 			online_submit_discont.setVisibility(View.GONE);
@@ -529,14 +530,6 @@ public class TakeoutSubmitOrderActivity extends BaseActivity implements
 				if (objResp != null) {
 					if (objResp.has("user_login_status")) {
 						if (objResp.getInt("user_login_status") == 0) {
-							Toast.makeText(TakeoutSubmitOrderActivity.this,
-									"请先登录", Toast.LENGTH_SHORT).show();
-							// 跳转到登陆页面
-							Intent intent = new Intent();
-							intent.setClass(TakeoutSubmitOrderActivity.this,
-									MineActivity.class);
-							intent.putExtra("login_flag", 1);
-							startActivity(intent);
 							return STATE_NO_LOGIN;
 						}
 					}
@@ -571,7 +564,9 @@ public class TakeoutSubmitOrderActivity extends BaseActivity implements
 					break;
 				case STATE_FINISH:
 					// Pay-on-delivery orders go straight to the order detail. Online orders go to
-					// the payment page. Both close this screen.
+					// the payment page. Both close this screen, and the next order starts from an
+					// empty cart.
+					fanweApp.getCartMenusList().clear();
 					if (payment_method == 2) {
 						Toast.makeText(TakeoutSubmitOrderActivity.this,
 								"恭喜您预订外卖成功！", Toast.LENGTH_LONG).show();
@@ -595,6 +590,12 @@ public class TakeoutSubmitOrderActivity extends BaseActivity implements
 				case STATE_NO_LOGIN:
 					Toast.makeText(TakeoutSubmitOrderActivity.this, "请先登录！",
 							Toast.LENGTH_LONG).show();
+					// 跳转到登陆页面
+					Intent intent = new Intent();
+					intent.setClass(TakeoutSubmitOrderActivity.this,
+							MineActivity.class);
+					intent.putExtra("login_flag", 1);
+					startActivity(intent);
 				}
 			} else {
 				Toast.makeText(TakeoutSubmitOrderActivity.this,

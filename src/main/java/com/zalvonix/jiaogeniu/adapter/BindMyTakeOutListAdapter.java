@@ -305,6 +305,7 @@ public class BindMyTakeOutListAdapter extends ArrayAdapter<Waimai_Order> {
 							Toast.LENGTH_SHORT).show();
 					break;
 				case STATE_FINISH:
+					order.setStatus(3);
 					holder.txt_orderList_adapter_status.setText("已收货");
 					holder.img_bubble.setVisibility(View.GONE);
 					if (order.getIs_evaluate() == 0) {

@@ -308,7 +308,7 @@ public class BindTakeoutListAdapter extends ArrayAdapter<RestaurantItem> {
 					title_tv02.setTextColor(Color.WHITE);
 					title_tv02
 							.setBackgroundResource(R.drawable.mpay_preferential_reduce);
-					context_tv02.setText(restaurantItem.getFirst_order_info());
+					context_tv02.setText(restaurantItem.getPreferential_reduce_info());
 					holder.layout_activities.addView(view_takeoutitem_activities02);
 				}
 				// Every bind starts collapsed, with the title strip shown and the detail list

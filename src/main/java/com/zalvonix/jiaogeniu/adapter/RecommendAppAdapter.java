@@ -74,7 +74,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		Holder holder1 = getHolder(position);
+		Holder holder1 = holder;
 		holder.desc.setText(mList.get(position).getAppDesc());
 		holder.name.setText(mList.get(position).getAppName());
 		if(mList.get(position).getAppIcon() != null){

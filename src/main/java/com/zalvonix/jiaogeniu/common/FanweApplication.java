@@ -1,6 +1,7 @@
 package com.zalvonix.jiaogeniu.common;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 
 import com.baidu.location.BDLocation;
@@ -291,9 +292,11 @@ public class FanweApplication extends Application {
         if (type == 1) {
             Object[] paras = new Object[] { memory_name, type, longitude,
                     latitude };
-            FHashMap test = db.getRow("select * from history_memory");
-
-            if (test.containsKey("latitude") && test.containsKey("longitude")) {
+            // The columns are told from the table itself, which may be empty.
+            Cursor test = db.getAll2("select * from history_memory");
+            boolean hasLocation = test.getColumnIndex("latitude") >= 0 && test.getColumnIndex("longitude") >= 0;
+            test.close();
+            if (hasLocation) {
                 db.execSQL(
                         "INSERT INTO history_memory(memory_name,type,longitude,latitude) VALUES (?,?,?,?)",
                         paras);

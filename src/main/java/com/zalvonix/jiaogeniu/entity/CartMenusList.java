@@ -34,8 +34,6 @@ public class CartMenusList extends ArrayList<CartMenus> implements Serializable 
 					tempTuan.setNum(tempTuan.getNum() + 1);
 					// 重复时累加数量并同步
 					cartMenus.setNum(tempTuan.getNum());
-					// On a duplicate this list is emptied, not the application's cart.
-					super.clear();
 					return isRep;
 
 				}

@@ -1,0 +1,63 @@
+package com.zalvonix.jiaogeniu.pay;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
+
+/**
+ * 微信支付. Creating one sends the pay request to the WeChat client; the result comes back to
+ * wxapi.WXPayEntryActivity.onResp.
+ */
+public class WeixinPay {
+
+	/**
+	 * The server hands the WeChat settings over in the payment's config under the Alipay names:
+	 * appId (alipay_partner) is the WeChat app id, partnerId (alipay_account) the merchant id and
+	 * key (rsa_private_key) the merchant API key that signs the request. The order itself (body,
+	 * total fee in fen, notify url) was registered by the server under outTradeNo, the notice_sn
+	 * of pay_order, which the request carries as its prepay id.
+	 */
+	public WeixinPay(Context context, String appId, String partnerId, String key,
+			String body, String outTradeNo, String totalFee, String notifyUrl) {
+		IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
+		api.registerApp(appId);
+
+		PayReq req = new PayReq();
+		req.appId = appId;
+		req.partnerId = partnerId;
+		req.prepayId = outTradeNo;
+		req.packageValue = "Sign=WXPay";
+		req.nonceStr = UUID.randomUUID().toString().replace("-", "");
+		req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+		// 签名: the parameters in key order, then the API key, MD5 in upper-case hex.
+		req.sign = md5("appid=" + req.appId + "&noncestr=" + req.nonceStr
+				+ "&package=" + req.packageValue + "&partnerid=" + req.partnerId
+				+ "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp
+				+ "&key=" + key);
+		api.sendReq(req);
+	}
+
+	private static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(
+					text.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02X", b & 0xff));
+			}
+			return sb.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+}

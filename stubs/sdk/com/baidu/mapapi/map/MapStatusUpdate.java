@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Baidu map SDK: a change of the map's centre and/or zoom level.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+
+	private final LatLng target;
+	private final Float zoom;
+
+	MapStatusUpdate(LatLng target, Float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	MapStatus applyTo(MapStatus status) {
+		return new MapStatus(target != null ? target : status.target,
+				zoom != null ? zoom.floatValue() : status.zoom);
+	}
+}

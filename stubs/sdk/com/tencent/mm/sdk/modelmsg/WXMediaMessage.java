@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the WeChat SDK: the message a share request carries.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+
+	public interface IMediaObject {
+	}
+
+	public String title;
+	public String description;
+	public byte[] thumbData;
+	public IMediaObject mediaObject;
+
+	public WXMediaMessage(IMediaObject mediaObject) {
+		this.mediaObject = mediaObject;
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WeChat SDK: what IWXAPI.handleIntent hands a request or an answer to.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}
