@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -70,22 +71,46 @@ public class StartAppTest extends AppTestCase {
 	}
 
 	@Test
+	public void retryGoesOnOnceTheServerIsBack() throws Exception {
+		server.stop();
+		launch(InitActivity.class, null);
+		AlertDialog warning = latestAlert("警告");
+		server.start(PORT);
+		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		follow(GuidePagersActivity.class);
+	}
+
+	@Test
+	public void failedUpdateDownloadComesBackToTheApp() throws Exception {
+		server.setServerVersion(2);
+		launch(InitActivity.class, null);
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog failure = latestAlert("下载失败");
+		failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		follow(GuidePagersActivity.class);
+	}
+
+	@Test
 	public void newerVersionOffersUpdateAndCancelGoesOn() throws Exception {
 		server.setServerVersion(2);
 		launch(InitActivity.class, null);
-		waitUntil("update prompt", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		follow(GuidePagersActivity.class);
 	}
 
 	private static void pressBack(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	private static Dialog latestDialog() {
+		waitUntil("update prompt", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static AlertDialog latestAlert(final String title) {
