@@ -52,6 +52,7 @@ public class ChooseCityPopWindow extends PopupWindow{
 					ChooseCityPopWindow.this.city_name.setTag(localCity);
 					ChooseCityPopWindow.this.city_name.setText(localCity.getName());
 					ChooseCityPopWindow.this.fanweApp.setCurCityId(localCity.getId());
+					ChooseCityPopWindow.this.fanweApp.city = localCity.getName();
 					ChooseCityPopWindow.this.dismiss();
 				}
 			});
