@@ -35,6 +35,7 @@ class Backend {
 	private JSONArray users;
 	private JSONArray orders;
 	private JSONArray feedback;
+	private Map<String, String> codes;
 	private int lastId;
 
 	synchronized void load(String base) throws IOException, JSONException {
@@ -44,11 +45,27 @@ class Backend {
 		users = catalogue.getJSONArray("users");
 		orders = new JSONArray();
 		feedback = new JSONArray();
+		codes = new LinkedHashMap<String, String>();
 		lastId = 1000;
 	}
 
 	synchronized void setServerVersion(int serverVersion) {
 		this.serverVersion = serverVersion;
+	}
+
+	/**
+	 * The last verification code sent to this phone, or null.
+	 */
+	synchronized String code(String phone) {
+		return codes.get(phone);
+	}
+
+	/**
+	 * A copy of the account with this user name, or null.
+	 */
+	synchronized JSONObject user(String userName) throws JSONException {
+		JSONObject user = find(users, "user_name", userName);
+		return user == null ? null : copy(user);
 	}
 
 	synchronized String page(String path) throws JSONException {
@@ -602,13 +619,13 @@ class Backend {
 	}
 
 	/**
-	 * Signs in by the id a QQ, Weibo or WeChat sign-in gave; "return" 0 sends the app to register
-	 * the id with a new account.
+	 * Signs in by the id a QQ, Weibo or WeChat sign-in gave, bound by register with the same type
+	 * (1 WeChat, 2 QQ, 3 Weibo); "return" 0 sends the app to register the id with a new account.
 	 */
 	private JSONObject loginConnect(JSONObject request) throws JSONException {
 		String signInId = request.optString("weixin_id");
 		JSONObject user = signInId.length() == 0 ? null : find(users, "weixin_id", signInId);
-		if (user == null) {
+		if (user == null || !request.optString("type").equals(user.optString("type"))) {
 			return new JSONObject().put("return", 0);
 		}
 		return profile(user).put("return", 1);
@@ -625,7 +642,8 @@ class Backend {
 		}
 		JSONObject user = copy(catalogue.getJSONObject("new_user")).put("id", ++lastId).put("user_name", name)
 				.put("password", request.optString("password")).put("user_email", request.optString("email"))
-				.put("user_mobile", phone).put("weixin_id", request.optString("weixin_id"));
+				.put("user_mobile", phone).put("weixin_id", request.optString("weixin_id"))
+				.put("type", request.optString("type")).put("gender", request.optString("gender"));
 		users.put(user);
 		return profile(user).put("return", 1).put("info", "注册成功");
 	}
@@ -638,7 +656,9 @@ class Backend {
 		JSONObject user = find(users, "user_mobile", request.optString("phone"));
 		String op = request.optString("op");
 		if (op.equals("get_code")) {
-			return new JSONObject().put("code", String.valueOf(100000 + random.nextInt(900000)));
+			String code = String.valueOf(100000 + random.nextInt(900000));
+			codes.put(request.optString("phone"), code);
+			return new JSONObject().put("code", code);
 		}
 		if (user != null && op.equals("reset_pwd")) {
 			user.put("password", request.optString("new_pwd"));

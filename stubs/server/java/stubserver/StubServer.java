@@ -4,7 +4,8 @@
  * placeholder images, pages and downloads its catalogue names.
  *
  * Tests call start(port) and stop(); setServerVersion makes the "version" act report another app
- * version. Standalone (-Dstubserver.port and -Dstubserver.version override 18090 and 1):
+ * version; smsCode and user read back a code it sent and an account it holds. Standalone
+ * (-Dstubserver.port and -Dstubserver.version override 18090 and 1):
  * mvn -q -o test-compile exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.classpathScope=test
  *
  * It reads requests itself instead of using com.sun.net.httpserver: the app puts request values
@@ -77,6 +78,20 @@ public class StubServer {
 	 */
 	public void setServerVersion(int version) {
 		backend.setServerVersion(version);
+	}
+
+	/**
+	 * The last verification code sent to this phone, as its text message would show it.
+	 */
+	public String smsCode(String phone) {
+		return backend.code(phone);
+	}
+
+	/**
+	 * A copy of the stored account with this user name, or null.
+	 */
+	public JSONObject user(String userName) throws JSONException {
+		return backend.user(userName);
 	}
 
 	static byte[] resource(String name) throws IOException {

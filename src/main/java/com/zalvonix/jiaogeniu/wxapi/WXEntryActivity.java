@@ -115,7 +115,10 @@ import org.json.JSONObject;
 							}
 						}else if(json.has("errmsg")){
 							Toast.makeText(getApplicationContext(), "errmsg="+json.getString("errmsg"), 10).show();
+							finish();
 						}
+					}else{
+						finish();
 					}
 				} catch (JSONException e) {e.printStackTrace();
 				}
