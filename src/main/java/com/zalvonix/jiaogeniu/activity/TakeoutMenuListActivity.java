@@ -612,6 +612,13 @@ public class TakeoutMenuListActivity extends BaseActivity {
 			// The displayed count comes from the MenuItem, replacing the holder's default of 1.
 			holder.number = menuItem.getNum();
 			holder.et_num.setText(holder.number + "");
+			// A recycled row's et_num may still hold another dish's cart entry, so the tag is set to
+			// this dish's own entry again.
+			for (int i = 0; i < fanweApp.getCartMenusList().size(); i++) {
+				if (fanweApp.getCartMenusList().get(i).getMenus_id().equals(String.valueOf(menuItem.getId()))) {
+					holder.et_num.setTag(fanweApp.getCartMenusList().get(i));
+				}
+			}
 
 			// State 0 hides both the add button and the quantity controls, so a sold-out dish
 			// cannot be added. With state 1, the add button shows only while the count is 0.

@@ -32,6 +32,7 @@ public class CartMenusList extends ArrayList<CartMenus> implements Serializable 
 				if (tempTuan.getMenus_id().equalsIgnoreCase(cartMenus.getMenus_id())) {
 
 					tempTuan.setNum(tempTuan.getNum() + 1);
+					tempTuan.setTotal(tempTuan.getTotal() + cartMenus.getTotal());
 					// 重复时累加数量并同步
 					cartMenus.setNum(tempTuan.getNum());
 					return isRep;
