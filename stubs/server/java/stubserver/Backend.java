@@ -207,7 +207,13 @@ class Backend {
 		for (JSONObject dish : objects(restaurant.getJSONArray("menu"))) {
 			text += dish.getString("name");
 		}
-		return text.toLowerCase(Locale.US).contains(word.toLowerCase(Locale.US));
+		// Each word of the keyword must be mentioned somewhere.
+		for (String part : word.toLowerCase(Locale.US).split("\\s+")) {
+			if (!text.toLowerCase(Locale.US).contains(part)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**

@@ -493,6 +493,7 @@ public class TakeoutListFragment extends Fragment {
         private static final int STATE_FINISH = 1;
         private static final int STATE_FAIL = -1;
         private Dialog dialog;
+        private List<RestaurantItem> pageItems;// 本页外卖信息, 在UI线程中加到列表下面
 
         @Override
         protected Integer doInBackground(String... arg0) {
@@ -519,8 +520,8 @@ public class TakeoutListFragment extends Fragment {
                 if (localJSONObject2 != null) {
                     bcateItems = new ArrayList<BcateItems>();
                     quanItems = new ArrayList<QuanItems>();
-                    restaurantItem.addAll(JSONReader.jsonToListRestaurantItem(localJSONObject2
-                            .getJSONArray("item")));
+                    pageItems = JSONReader.jsonToListRestaurantItem(localJSONObject2
+                            .getJSONArray("item"));
                     pageInfo = JSONReader.jsonToMap(localJSONObject2.getJSONObject("page"));
 
                     for (int i = 0; i < localJSONObject2
@@ -574,6 +575,7 @@ public class TakeoutListFragment extends Fragment {
                             initVaule();
                             initListener();
                         }
+                        restaurantItem.addAll(pageItems);
                         if (restaurantItem.size() != 0) {
                             adapter.notifyDataSetChanged();
 

@@ -287,12 +287,12 @@ public class TakeoutSubmitOrderActivity extends BaseActivity implements
 	}
 
 	// Returns hour:minute 30 minutes later. A result under 10 minutes gets a leading zero: 9:45
-	// gives 10:15, and 9:35 gives 10:05. A sum of exactly 60 gives hour+1 followed by ":00 ", with
-	// a trailing space. From hour 23 the hour wraps to "00".
+	// gives 10:15, and 9:35 gives 10:05. A sum of exactly 60 gives hour+1 followed by ":00". From
+	// hour 23 the hour wraps to "00".
 	private String calculate(int hour, int minute) {
 		String time_content = "";
 		if ((minute + 30) == 60) {
-			time_content = (hour + 1) + ":" + "00 ";
+			time_content = (hour + 1) + ":" + "00";
 		} else if ((minute + 30) > 60) {
 			if (hour < 23) {
 				if ((minute + 30) < 70) {
