@@ -170,6 +170,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 		}
 		else
 		{
+			page = 1;
+			adapter.clear();
 			new loadDataTask().execute();
 			hasData();
 		}
@@ -233,6 +235,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 		private static final int STATE_FINISH = 1;
 
 		private Dialog dialog;
+		private List<RestaurantItem> pageItems;
 
 		@Override
 		protected Integer doInBackground(String... param)
@@ -258,8 +261,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				{
 					if (act2 == null)
 					{
-						// A load adds the requested page's items below the rows already shown.
-						restaurantItem.addAll(JSONReader.jsonToListRestaurantItem(jo.getJSONArray("item")));
+						// The requested page's items; onPostExecute adds them below the rows already
+						// shown, on the main thread that the list reads them from.
+						pageItems = JSONReader.jsonToListRestaurantItem(jo.getJSONArray("item"));
 						pageInfo = JSONReader.jsonToMap(jo.getJSONObject("page"));
 						result = STATE_FINISH;
 					}
@@ -310,6 +314,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 						{
 							// page_total is parsed only from a non-empty result. Example: "3"
 							// allows pull-up while page is 1 or 2.
+							restaurantItem.addAll(pageItems);
 							if (restaurantItem.size() != 0)
 							{
 								adapter.notifyDataSetChanged();
