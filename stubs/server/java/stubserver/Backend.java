@@ -68,6 +68,14 @@ class Backend {
 		return user == null ? null : copy(user);
 	}
 
+	/**
+	 * A copy of the restaurant with this id, with its reviews, or null.
+	 */
+	synchronized JSONObject restaurant(int id) throws JSONException {
+		JSONObject restaurant = find(catalogue.getJSONArray("restaurants"), id);
+		return restaurant == null ? null : copy(restaurant);
+	}
+
 	synchronized String page(String path) throws JSONException {
 		return catalogue.getJSONObject("pages").optString(path, null);
 	}
@@ -504,12 +512,13 @@ class Backend {
 	}
 
 	/**
-	 * Reviews a received order's restaurant; "info" 1 tells the app it worked.
+	 * Reviews a received order's restaurant, named by supplier_id; "info" 1 tells the app it worked.
 	 */
 	private JSONObject reviewSave(JSONObject request) throws JSONException {
 		JSONObject user = find(users, request.optInt("user_id"));
 		JSONObject order = order(user, request.optInt("order_id"));
-		if (order == null || order.getInt("status") != 3 || order.getInt("is_evaluate") == 1) {
+		if (order == null || order.getInt("status") != 3 || order.getInt("is_evaluate") == 1
+				|| order.getInt("supplier_location_id") != request.optInt("supplier_id")) {
 			return new JSONObject().put("info", "该订单不能评价");
 		}
 		double point = request.optDouble("point", 0);

@@ -4,8 +4,8 @@
  * placeholder images, pages and downloads its catalogue names.
  *
  * Tests call start(port) and stop(); setServerVersion makes the "version" act report another app
- * version; smsCode and user read back a code it sent and an account it holds. Standalone
- * (-Dstubserver.port and -Dstubserver.version override 18090 and 1):
+ * version; smsCode, user and restaurant read back a code it sent, an account and a restaurant it
+ * holds. Standalone (-Dstubserver.port and -Dstubserver.version override 18090 and 1):
  * mvn -q -o test-compile exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.classpathScope=test
  *
  * It reads requests itself instead of using com.sun.net.httpserver: the app puts request values
@@ -92,6 +92,13 @@ public class StubServer {
 	 */
 	public JSONObject user(String userName) throws JSONException {
 		return backend.user(userName);
+	}
+
+	/**
+	 * A copy of the stored restaurant with this id, with its reviews, or null.
+	 */
+	public JSONObject restaurant(int id) throws JSONException {
+		return backend.restaurant(id);
 	}
 
 	static byte[] resource(String name) throws IOException {

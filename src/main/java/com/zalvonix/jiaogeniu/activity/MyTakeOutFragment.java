@@ -89,8 +89,8 @@ public class MyTakeOutFragment extends Fragment implements View.OnClickListener 
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-down must reset the page and clear the list, because doInBackground appends
-				// to list. Without the clear, page 1 would be added again after the old rows.
+				// Pull-down must reset the page and clear the list, because each load appends to
+				// list. Without the clear, page 1 would be added again after the old rows.
 				page = 1;
 				list.clear();
 				adapter.notifyDataSetChanged();
@@ -213,8 +213,8 @@ public class MyTakeOutFragment extends Fragment implements View.OnClickListener 
 	}
 
 	// Result codes: STATE_FAIL means the server reports no login. STATE_ERROR covers a null
-	// response or a missing item array. STATE_FINISH means the item array was read. Rows are
-	// appended to the fragment's list for the page value at call time.
+	// response or a missing item array. STATE_FINISH means the item array was read. Rows are read
+	// for the page value at call time and appended to the fragment's list on the UI thread.
 	public class loadDataTask extends AsyncTask<String, Void, Integer> {
 
 		private static final int STATE_FAIL = -1;
@@ -222,6 +222,7 @@ public class MyTakeOutFragment extends Fragment implements View.OnClickListener 
 		private static final int STATE_FINISH = 1;
 
 		private Dialog dialog;
+		private ArrayList<Waimai_Order> rows = new ArrayList<Waimai_Order>();
 
 		@Override
 		protected Integer doInBackground(String... params) {
@@ -246,7 +247,7 @@ public class MyTakeOutFragment extends Fragment implements View.OnClickListener 
 						for (int i = 0; i < array.length(); i++) {
 							Waimai_Order item = (Waimai_Order) new Waimai_Order(
 									array.getJSONObject(i));
-							list.add(item);
+							rows.add(item);
 
 						}
 						// STATE_FINISH is returned even for an empty array. onPostExecute tells
@@ -281,6 +282,7 @@ public class MyTakeOutFragment extends Fragment implements View.OnClickListener 
 					failed();
 					break;
 				case STATE_FINISH:// ------有数据----------------------------------
+					list.addAll(rows);
 					if (list.size() != 0) {
 						adapter.notifyDataSetChanged();
 					} else {

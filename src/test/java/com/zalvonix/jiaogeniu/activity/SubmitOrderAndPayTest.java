@@ -98,9 +98,9 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 		click(form, R.id.btn_pay);
 		payScreen();
 
+		// Restaurant 2 takes cash on delivery only, so that is chosen without a tap.
 		form = confirm(2, "鱼丸汤").get();
 		waitForAddress(form);
-		click(form, R.id.shop_pay);
 		assertEquals("￥14.0", text(form, R.id.tv_cart_toal_money));
 		click(form, R.id.btn_pay);
 		MyTakeOutDetailActivity detail = follow(MyTakeOutDetailActivity.class);
