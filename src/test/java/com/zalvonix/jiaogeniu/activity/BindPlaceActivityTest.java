@@ -45,7 +45,7 @@ public class BindPlaceActivityTest extends AppTestCase {
 
 	@Test
 	public void locateSuggestionHistoryAndClearing() {
-		NavigationActivity main = startApp();
+		NavigationActivity main = takeoutTab(startApp(), "福建省福州市鼓楼区五四路88号");
 
 		// 定位: the fix near 东街口 is named by reverse geocoding, not by the fix's own address.
 		StandInLocation.latitude = 26.0915;
@@ -77,7 +77,7 @@ public class BindPlaceActivityTest extends AppTestCase {
 
 	@Test
 	public void backAndChoosingAnotherCity() {
-		NavigationActivity main = startApp();
+		NavigationActivity main = takeoutTab(startApp(), "福建省福州市鼓楼区五四路88号");
 		BindPlaceActivity bind = openBindPlace(main);
 		bind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		main = takeoutTab("福建省福州市鼓楼区五四路88号");
@@ -94,12 +94,6 @@ public class BindPlaceActivityTest extends AppTestCase {
 		// The suggestions, and then the list, are those of the chosen city.
 		main = pickSuggestion(bind, "万达", "厦门湖里区万达广场");
 		assertEquals(Arrays.asList("鹭岛海鲜粥", "鼓浪屿蛋糕坊"), restaurants(main));
-	}
-
-	private NavigationActivity startApp() {
-		launch(InitActivity.class, null);
-		follow(GuidePagersActivity.class).findViewById(R.id.startBtn).performClick();
-		return takeoutTab("福建省福州市鼓楼区五四路88号");
 	}
 
 	private BindPlaceActivity openBindPlace(NavigationActivity main) {
@@ -123,7 +117,11 @@ public class BindPlaceActivityTest extends AppTestCase {
 
 	/** Follows the app back to the takeout tab and waits for its list. */
 	private NavigationActivity takeoutTab(String address) {
-		final NavigationActivity main = follow(NavigationActivity.class);
+		return takeoutTab(follow(NavigationActivity.class), address);
+	}
+
+	/** Checks the address on the takeout tab and waits for its list. */
+	private NavigationActivity takeoutTab(final NavigationActivity main, String address) {
 		assertEquals(address, text(main, R.id.current_address));
 		waitUntil("restaurants listed", new Callable<Boolean>() {
 			@Override
@@ -145,16 +143,6 @@ public class BindPlaceActivityTest extends AppTestCase {
 			}
 		}
 		return names;
-	}
-
-	private static List<String> rows(BindPlaceActivity bind, int listId, int textId) {
-		ListView list = (ListView) bind.findViewById(listId);
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			texts.add(((TextView) row.findViewById(textId)).getText().toString());
-		}
-		return texts;
 	}
 
 	private static void pickRow(BindPlaceActivity bind, int listId, int position) {

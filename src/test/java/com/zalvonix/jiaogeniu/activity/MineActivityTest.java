@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.StandInWeibo;
@@ -24,18 +23,16 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs: log in, register, reset the password, sign in through a third party with 完善资料, and the
  * account pages of the 我的 tab, against the replacement server.
  */
 public class MineActivityTest extends AppTestCase {
-	private boolean started;
 
 	@Test
 	public void loginShowsUserOnMineTabAndBalanceAndStaysAfterRestart() throws Exception {
-		NavigationActivity main = logIn("test", "123456");
+		NavigationActivity main = logInToMineTab("test", "123456");
 		assertEquals("138****0000", text(main, R.id.txt_account_phone));
 		assertEquals("￥200.00", text(main, R.id.txt_balance));
 		click(main, R.id.row_balance);
@@ -139,9 +136,7 @@ public class MineActivityTest extends AppTestCase {
 		waitForToast("密码重置成功，请登录");
 		assertTrue(reset.isFinishing());
 
-		type(mine, R.id.edit_username, "test");
-		type(mine, R.id.edit_password, "newpw1");
-		click(mine, R.id.btn_login);
+		logIn(mine, "test", "newpw1");
 		waitForText(followToMineTab(), R.id.txt_account_name, "test");
 	}
 
@@ -188,7 +183,7 @@ public class MineActivityTest extends AppTestCase {
 
 	@Test
 	public void accountPagesChangeNamePhoneAndPasswordOnServerThenLogOut() {
-		NavigationActivity main = logIn("test", "123456");
+		NavigationActivity main = logInToMineTab("test", "123456");
 		click(main, R.id.row_account);
 		MyAccountActivity account = follow(MyAccountActivity.class);
 
@@ -237,33 +232,14 @@ public class MineActivityTest extends AppTestCase {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4008001234", dial.getDataString());
 
-		main = logIn("test2", "abcdef");
+		main = logInToMineTab("test2", "abcdef");
 		assertEquals("139****2222", text(main, R.id.txt_account_phone));
 	}
 
-	/** Starts the app (the guide shows on the first start only) and opens the 我的 tab. */
-	private NavigationActivity mineTab() {
-		launch(InitActivity.class, null);
-		if (!started) {
-			started = true;
-			follow(GuidePagersActivity.class).findViewById(R.id.startBtn).performClick();
-		}
-		NavigationActivity main = follow(NavigationActivity.class);
-		click(main, R.id.tab_user);
-		return main;
-	}
-
-	private MineActivity loginScreen(NavigationActivity main) {
-		click(main, R.id.login_btn);
-		return follow(MineActivity.class);
-	}
-
-	private NavigationActivity logIn(String name, String password) {
-		MineActivity mine = loginScreen(mineTab());
-		type(mine, R.id.edit_username, name);
-		type(mine, R.id.edit_password, password);
-		click(mine, R.id.btn_login);
-		NavigationActivity main = followToMineTab();
+	/** Logs in from the 我的 tab, which the app then shows again with the account's name. */
+	private NavigationActivity logInToMineTab(String name, String password) {
+		NavigationActivity main = logIn(name, password);
+		assertEquals("我的", text(main, R.id.head_text));
 		waitForText(main, R.id.txt_account_name, name);
 		return main;
 	}
@@ -292,41 +268,10 @@ public class MineActivityTest extends AppTestCase {
 		shadowOf(account).receiveResult(editor.getIntent(), Activity.RESULT_CANCELED, null);
 	}
 
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
 	private static String alertMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.dismiss();
 		return shadowOf(dialog).getMessage().toString();
-	}
-
-	private static void waitForToast(final String message) {
-		waitUntil("toast " + message, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return message.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	private static void waitForText(final Activity activity, final int id, final String expected) {
-		waitUntil(expected, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return expected.equals(text(activity, id));
-			}
-		});
-	}
-
-	private static void waitUntilFinished(final Activity activity) {
-		waitUntil("finish of " + activity.getClass().getSimpleName(), new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
 	}
 }

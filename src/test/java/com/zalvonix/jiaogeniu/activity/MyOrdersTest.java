@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,10 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvonix.jiaogeniu.AppTestCase;
@@ -169,7 +166,7 @@ public class MyOrdersTest extends AppTestCase {
 		});
 
 		click(detail, R.id.btn_confirmPushCancel_confirm);
-		waitForState(detail, "订单已完成");
+		waitForText(detail, R.id.txt_order_state, "订单已完成");
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_evaluate).getVisibility());
 		detail = openDetail(id);
 		assertEquals("订单已完成", text(detail, R.id.txt_order_state));
@@ -184,7 +181,7 @@ public class MyOrdersTest extends AppTestCase {
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals("确定删除该订单？", text(dialog, R.id.txt_dlg_cancel_content));
 		dialog.findViewById(R.id.ll_dlg_cancel_confirm).performClick();
-		waitForState(detail, "订单已取消");
+		waitForText(detail, R.id.txt_order_state, "订单已取消");
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_orderProgress).getVisibility());
 		assertEquals("订单已取消", text(openDetail(id), R.id.txt_order_state));
 	}
@@ -195,12 +192,12 @@ public class MyOrdersTest extends AppTestCase {
 		int id = order(1, 15, "鱼香肉丝盖浇饭", true, "");
 		MyTakeOutDetailActivity detail = openDetail(id);
 		click(detail, R.id.btn_confirmPushCancel_confirm);
-		waitForState(detail, "订单已完成");
+		waitForText(detail, R.id.txt_order_state, "订单已完成");
 		click(detail, R.id.btn_evaluate_evaluate);
 		ShadowActivity.IntentForResult forResult = shadowOf(detail).getNextStartedActivityForResult();
 		CommentDetail comment = launch(CommentDetail.class, forResult.intent);
 
-		((EditText) comment.findViewById(R.id.edt_comment)).setText("味道不错");
+		type(comment, R.id.edt_comment, "味道不错");
 		click(comment, R.id.btn_submit);
 		assertEquals("评论星级没选,发布失败!", ShadowToast.getTextOfLatestToast());
 		((RatingBar) comment.findViewById(R.id.star)).setRating(4);
@@ -215,7 +212,7 @@ public class MyOrdersTest extends AppTestCase {
 		assertEquals("口味:", text(groups.getChildAt(0), R.id.group_name));
 		((RatingBar) groups.getChildAt(0).findViewById(R.id.group_star)).setRating(5);
 		click(comment, R.id.btn_submit);
-		waitUntil("review saved", finished(comment));
+		waitUntilFinished(comment);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(detail).receiveResult(forResult.intent, shadowOf(comment).getResultCode(),
 				shadowOf(comment).getResultIntent());
@@ -243,19 +240,15 @@ public class MyOrdersTest extends AppTestCase {
 	 * screen, which then starts the main screen again.
 	 */
 	private void signIn() {
-		launch(InitActivity.class, null);
-		follow(GuidePagersActivity.class).findViewById(R.id.startBtn).performClick();
-		NavigationActivity main = follow(NavigationActivity.class);
+		NavigationActivity main = startApp();
 		click(main, R.id.tab_order);
 		View tab = orderTab(main);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.activity_unlogion_view).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.list).getVisibility());
 		tab.findViewById(R.id.txt_activity_unlogion_to_login).performClick();
 		MineActivity mine = follow(MineActivity.class);
-		((EditText) mine.findViewById(R.id.edit_username)).setText("test");
-		((EditText) mine.findViewById(R.id.edit_password)).setText("123456");
-		click(mine, R.id.btn_login);
-		waitUntil("login", finished(mine));
+		logIn(mine, "test", "123456");
+		waitUntilFinished(mine);
 	}
 
 	/**
@@ -282,26 +275,9 @@ public class MyOrdersTest extends AppTestCase {
 		if (cash) {
 			click(form, R.id.shop_pay);
 		}
-		((EditText) form.findViewById(R.id.et_bemerkung)).setText(remark);
+		type(form, R.id.et_bemerkung, remark);
 		click(form, R.id.btn_pay);
 		return started(cash ? MyTakeOutDetailActivity.class : PayActivity.class).getIntExtra("waimai_id", 0);
-	}
-
-	/** Opens a restaurant's menu as its row in the restaurant list does. */
-	private static TakeoutMenuListActivity openMenu(int restaurant, float takeawayPrice) {
-		Intent intent = new Intent();
-		intent.putExtra("supplier_id", restaurant);
-		intent.putExtra("takeaway_price", takeawayPrice);
-		intent.putExtra("location_id", restaurant);
-		intent.putExtra("is_invoice", 0);
-		final TakeoutMenuListActivity menu = launch(TakeoutMenuListActivity.class, intent);
-		waitUntil("menu", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ((ListView) menu.findViewById(R.id.menu_list)).getChildCount() > 0;
-			}
-		});
-		return menu;
 	}
 
 	private static MyTakeOutDetailActivity openDetail(int id) {
@@ -328,26 +304,6 @@ public class MyOrdersTest extends AppTestCase {
 		// The pager's adapter adds its pages under this tag; the order tab is page 1.
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1")
 				.getView();
-	}
-
-	/** The intent of the next activity the app starts, of the given class or (null) any. */
-	private Intent started(final Class<?> cls) {
-		final Intent[] found = new Intent[1];
-		waitUntil("start of " + cls, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Intent intent;
-				while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-					if (cls == null || intent.getComponent() != null
-							&& cls.getName().equals(intent.getComponent().getClassName())) {
-						found[0] = intent;
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		return found[0];
 	}
 
 	private static void waitForRows(final ListView list, final int rows) {
@@ -391,27 +347,5 @@ public class MyOrdersTest extends AppTestCase {
 	/** Lets a frame pass, so that the views lay out what changed. */
 	private static void layOut() {
 		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-	}
-
-	private static void waitForState(final Activity detail, final String state) {
-		waitUntil(state, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return state.equals(text(detail, R.id.txt_order_state));
-			}
-		});
-	}
-
-	private static Callable<Boolean> finished(final Activity activity) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		};
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalvonix.jiaogeniu.AppTestCase;
 import com.zalvonix.jiaogeniu.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -36,12 +33,12 @@ public class SearchActivityTest extends AppTestCase {
 		assertEquals(Arrays.asList("福州鱼丸老店"), search(search, "鱼丸"));
 		assertEquals("餐厅", text(search, R.id.search_title));
 
-		type(search, "");
+		type(search, R.id.txt_poiList_search_keyword, "");
 		assertEquals(Arrays.asList("鱼丸"), rows(search, R.id.history_restaurant, R.id.history_name));
 		shadowOf((ListView) search.findViewById(R.id.history_restaurant)).performItemClick(0);
 		waitForAnswer();
 		assertEquals(Arrays.asList("福州鱼丸老店"), rows(search, R.id.search_content_restaurant, R.id.serch_title));
-		type(search, "");
+		type(search, R.id.txt_poiList_search_keyword, "");
 		assertEquals(Arrays.asList("鱼丸"), rows(search, R.id.history_restaurant, R.id.history_name));
 		click(search, R.id.search_clear);
 		assertEquals(View.GONE, search.findViewById(R.id.search_history).getVisibility());
@@ -70,13 +67,9 @@ public class SearchActivityTest extends AppTestCase {
 		assertEquals("没有找到相关的餐厅", text(search, R.id.refresh_empty_search));
 	}
 
-	private static void type(SearchActivity search, String text) {
-		((EditText) search.findViewById(R.id.txt_poiList_search_keyword)).setText(text);
-	}
-
 	/** Searches the keyword and returns the names of the restaurants listed. */
 	private static List<String> search(SearchActivity search, String keyword) {
-		type(search, keyword);
+		type(search, R.id.txt_poiList_search_keyword, keyword);
 		click(search, R.id.img_poiList_search);
 		waitForAnswer();
 		if (search.findViewById(R.id.search_content).getVisibility() != View.VISIBLE) {
@@ -92,14 +85,5 @@ public class SearchActivityTest extends AppTestCase {
 				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
-	}
-
-	private static List<String> rows(SearchActivity search, int listId, int textId) {
-		ListView list = (ListView) search.findViewById(listId);
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
-		}
-		return texts;
 	}
 }

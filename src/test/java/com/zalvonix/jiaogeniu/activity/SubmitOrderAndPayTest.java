@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,8 +74,8 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 		assertEquals("18:00", slots.getItem(slots.getCount() - 1));
 		shadowOf(times).clickOnItem(2);
 		assertEquals("13:30", text(form, R.id.takeout_time_tv));
-		((EditText) form.findViewById(R.id.et_bemerkung)).setText("不要辣");
-		((EditText) form.findViewById(R.id.et_bill_head)).setText("某某公司");
+		type(form, R.id.et_bemerkung, "不要辣");
+		type(form, R.id.et_bill_head, "某某公司");
 		click(form, R.id.btn_pay);
 		PayActivity pay = payScreen();
 
@@ -105,7 +104,7 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 		click(form, R.id.btn_pay);
 		MyTakeOutDetailActivity detail = follow(MyTakeOutDetailActivity.class);
 		assertEquals("恭喜您预订外卖成功！", ShadowToast.getTextOfLatestToast());
-		waitUntilShown(detail, R.id.tv_order_pay_type, "货到付款");
+		waitForText(detail, R.id.tv_order_pay_type, "货到付款");
 		JSONObject order = order(1002);
 		assertEquals(0, order.getInt("payment_method"));
 		assertEquals(1, order.getJSONArray("menu_data").length());
@@ -127,7 +126,7 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 
 		click(picker, R.id.addr_tip);
 		AddMenuAddrActivity add = opened(pickerScreen, AddMenuAddrActivity.class).get();
-		((EditText) add.findViewById(R.id.edit_address)).setText("福州市台江区万象城1号");
+		type(add, R.id.edit_address, "福州市台江区万象城1号");
 		click(add, R.id.btn_save);
 		returnTo(pickerScreen, add, 1);
 		waitForRows(rows, 2);
@@ -140,7 +139,7 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 
 	@Test
 	public void bookingChecksTheLoginThePhoneAndTheAddress() {
-		startApp();
+		openGuide();
 		ActivityController<TakeoutSubmitOrderActivity> formScreen = confirm(1, DISH);
 		TakeoutSubmitOrderActivity form = formScreen.get();
 		click(form, R.id.btn_pay);
@@ -225,23 +224,9 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 		assertEquals(0, order(1001).getInt("is_pay"));
 	}
 
-	private void startApp() {
-		launch(InitActivity.class, null);
-		follow(GuidePagersActivity.class);
-	}
-
 	private void startAndLogIn() {
-		startApp();
-		MineActivity mine = launch(MineActivity.class, null);
-		((EditText) mine.findViewById(R.id.edit_username)).setText("test");
-		((EditText) mine.findViewById(R.id.edit_password)).setText("123456");
-		click(mine, R.id.btn_login);
-		waitUntil("login", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return app.getUser_id() != 0;
-			}
-		});
+		openGuide();
+		logInAsTest();
 	}
 
 	/** Opens the restaurant's menu as its list row does, adds the dish and taps 选好了. */
@@ -271,7 +256,7 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 
 	private PayActivity payScreen() {
 		final PayActivity pay = follow(PayActivity.class);
-		waitUntilShown(pay, R.id.txt_credit, "￥200.0");
+		waitForText(pay, R.id.txt_credit, "￥200.0");
 		return pay;
 	}
 
@@ -287,8 +272,8 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 	}
 
 	private void book(TakeoutSubmitOrderActivity form, String phone, String address, String message) {
-		((EditText) form.findViewById(R.id.et_phone)).setText(phone);
-		((EditText) form.findViewById(R.id.et_address)).setText(address);
+		type(form, R.id.et_phone, phone);
+		type(form, R.id.et_address, address);
 		ShadowToast.reset();
 		click(form, R.id.btn_pay);
 		waitForToast(message);
@@ -297,24 +282,6 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 	private void ordersTab(String toast) {
 		assertEquals("tab_order", started(NavigationActivity.class).getStringExtra("tab_navigation"));
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-	}
-
-	/** Waits for the app to start an activity of the class and gives its Intent. */
-	private Intent started(final Class<? extends Activity> cls) {
-		final Intent[] found = new Intent[1];
-		waitUntil("start of " + cls.getSimpleName(), new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Intent intent;
-				while (found[0] == null && (intent = shadowOf(app).getNextStartedActivity()) != null) {
-					if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-						found[0] = intent;
-					}
-				}
-				return found[0] != null;
-			}
-		});
-		return found[0];
 	}
 
 	/** Waits for the app to start the activity and starts it, pausing the one that opened it. */
@@ -326,13 +293,8 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 	}
 
 	/** Brings the opener back as Android does when the finished screen gives its result. */
-	private static void returnTo(ActivityController<?> opener, final Activity finished, int requestCode) {
-		waitUntil("finish", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return finished.isFinishing();
-			}
-		});
+	private static void returnTo(ActivityController<?> opener, Activity finished, int requestCode) {
+		waitUntilFinished(finished);
 		opener.restart();
 		shadowOf(opener.get()).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(),
 				shadowOf(finished).getResultIntent());
@@ -340,16 +302,7 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 	}
 
 	private static void waitForAddress(final TakeoutSubmitOrderActivity form) {
-		waitUntilShown(form, R.id.et_address, ADDRESS);
-	}
-
-	private static void waitUntilShown(final Activity activity, final int id, final String shown) {
-		waitUntil(shown, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shown.equals(text(activity, id));
-			}
-		});
+		waitForText(form, R.id.et_address, ADDRESS);
 	}
 
 	private static void waitForRows(final ListView list, final int count) {
@@ -357,15 +310,6 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 			@Override
 			public Boolean call() {
 				return list.getAdapter() != null && list.getChildCount() >= count;
-			}
-		});
-	}
-
-	private static void waitForToast(final String toast) {
-		waitUntil(toast, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return toast.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -54,7 +53,8 @@ public class TakeoutDetailTest extends AppTestCase {
 
 		click(detail, R.id.submit);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast().trim());
-		login();
+		startApp(); // which loads what the login screen needs
+		logInAsTest();
 		detail = openDetail();
 		assertEquals(R.drawable.bg_collect, icon(detail));
 		click(detail, R.id.submit);
@@ -114,34 +114,8 @@ public class TakeoutDetailTest extends AppTestCase {
 		return detail;
 	}
 
-	/** Starts the app as a user does, which loads what the login screen needs, and logs in as test. */
-	private void login() {
-		launch(InitActivity.class, null);
-		follow(GuidePagersActivity.class).findViewById(R.id.startBtn).performClick();
-		follow(NavigationActivity.class);
-		MineActivity mine = launch(MineActivity.class, new Intent());
-		((EditText) mine.findViewById(R.id.edit_username)).setText("test");
-		((EditText) mine.findViewById(R.id.edit_password)).setText("123456");
-		click(mine, R.id.btn_login);
-		waitUntil("logged in", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return app.getUser_id() != 0;
-			}
-		});
-	}
-
 	private static int icon(TakeoutDetail detail) {
 		return shadowOf(((ImageView) detail.findViewById(R.id.submit)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static void waitForToast(final String text) {
-		waitUntil("toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private static void assertPlace(double latitude, double longitude, LatLng place) {

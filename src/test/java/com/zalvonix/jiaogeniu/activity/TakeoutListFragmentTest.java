@@ -146,10 +146,6 @@ public class TakeoutListFragmentTest extends AppTestCase {
 		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/**
 	 * Opens the filter bar's tab and taps an entry of its left list (group), then, unless child is
 	 * negative, one of the right list; waits for the reloaded list.

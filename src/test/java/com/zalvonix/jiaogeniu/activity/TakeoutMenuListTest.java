@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,9 +34,7 @@ public class TakeoutMenuListTest extends AppTestCase {
 
 	@Test
 	public void menuFromRestaurantListFiltersDishesAndCartReachesOrder() {
-		launch(InitActivity.class, null);
-		follow(GuidePagersActivity.class).findViewById(R.id.startBtn).performClick();
-		final NavigationActivity main = follow(NavigationActivity.class);
+		final NavigationActivity main = startApp();
 		final ListView restaurants = ((PullToRefreshListView) main.findViewById(R.id.list)).getRefreshableView();
 		waitUntil("restaurant 1 listed", new Callable<Boolean>() {
 			@Override
@@ -46,7 +43,7 @@ public class TakeoutMenuListTest extends AppTestCase {
 			}
 		});
 		find(restaurants, R.id.restaurant_name, "老王盖浇饭").findViewById(R.id.imageViewBox).performClick();
-		TakeoutMenuListActivity menu = loaded(follow(TakeoutMenuListActivity.class));
+		TakeoutMenuListActivity menu = menuLoaded(follow(TakeoutMenuListActivity.class));
 
 		assertEquals("老王盖浇饭", text(menu, R.id.title));
 		assertEquals("15.0元 无限制 4.5 12", text(menu, R.id.speed) + " " + text(menu, R.id.takeout_present) + " "
@@ -80,7 +77,7 @@ public class TakeoutMenuListTest extends AppTestCase {
 
 	@Test
 	public void plusAndMinusChangeCountUpTo99AndZeroRemovesAndBackClears() {
-		TakeoutMenuListActivity menu = open(1, 15);
+		TakeoutMenuListActivity menu = openMenu(1, 15);
 		tap(menu, "可乐", R.id.btn_add);
 		for (int i = 1; i < 99; i++) {
 			tap(menu, "可乐", R.id.btn_numadd);
@@ -109,7 +106,7 @@ public class TakeoutMenuListTest extends AppTestCase {
 	/** G36: rows are recycled on scrolling and switching category; +/- must change the dish shown. */
 	@Test
 	public void plusAndMinusAfterSwitchingCategoryChangeTheDishOfTheRow() {
-		TakeoutMenuListActivity menu = open(1, 15);
+		TakeoutMenuListActivity menu = openMenu(1, 15);
 		tap(menu, "宫保鸡丁盖浇饭", R.id.btn_add);
 		tap(menu, "可乐", R.id.btn_add);
 		category(menu, "饮料");
@@ -123,7 +120,7 @@ public class TakeoutMenuListTest extends AppTestCase {
 
 	@Test
 	public void orderButtonCountsPortionsAndSaysRestingWhenClosed() {
-		TakeoutMenuListActivity menu = open(5, 0);
+		TakeoutMenuListActivity menu = openMenu(5, 0);
 		assertEquals("还差2份起送", text(menu, R.id.btn_choice).trim());
 		tap(menu, "珍珠奶茶", R.id.btn_add);
 		assertEquals("1 ￥12.0元 还差1份起送 false", bar(menu));
@@ -131,7 +128,7 @@ public class TakeoutMenuListTest extends AppTestCase {
 		assertEquals("2 ￥24.0元 选好了 true", bar(menu));
 		click(menu, R.id.back);
 
-		menu = open(6, 12);
+		menu = openMenu(6, 12);
 		assertEquals("店铺休息中", text(menu, R.id.btn_choice));
 		tap(menu, "蒸饺", R.id.btn_add);
 		assertEquals("1 ￥6.0元 店铺休息中 false", bar(menu));
@@ -140,34 +137,14 @@ public class TakeoutMenuListTest extends AppTestCase {
 	/** The menu opened again while the cart still holds dishes (选好了 keeps the cart for the order). */
 	@Test
 	public void addingADishAlreadyInTheCartAddsToItAndKeepsTheOthers() {
-		TakeoutMenuListActivity menu = open(1, 15);
+		TakeoutMenuListActivity menu = openMenu(1, 15);
 		tap(menu, "鱼香肉丝盖浇饭", R.id.btn_add);
 		tap(menu, "紫菜蛋花汤", R.id.btn_add);
 		click(menu, R.id.btn_choice);
-		menu = open(1, 15);
+		menu = openMenu(1, 15);
 		tap(menu, "鱼香肉丝盖浇饭", R.id.btn_add);
 		assertEquals(2, app.getCartMenusList().size());
 		assertEquals("3 ￥40.0元 选好了 true", bar(menu));
-	}
-
-	/** Opens the menu as the restaurant list does and waits for its dishes. */
-	private static TakeoutMenuListActivity open(int id, float minimum) {
-		Intent intent = new Intent();
-		intent.putExtra("supplier_id", id);
-		intent.putExtra("takeaway_price", minimum);
-		intent.putExtra("location_id", id);
-		intent.putExtra("is_invoice", 0);
-		return loaded(launch(TakeoutMenuListActivity.class, intent));
-	}
-
-	private static TakeoutMenuListActivity loaded(final TakeoutMenuListActivity menu) {
-		waitUntil("dishes listed", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return rows(menu).getChildCount() > 0;
-			}
-		});
-		return menu;
 	}
 
 	private static ListView rows(TakeoutMenuListActivity menu) {

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -49,7 +48,7 @@ public class UserCenterFragmentTest extends AppTestCase {
 
 	@Test
 	public void addressesAreAddedEditedAndDeleted() throws Exception {
-		NavigationActivity mine = logIn();
+		NavigationActivity mine = logIn("test", "123456");
 		click(mine, R.id.row_address);
 		DeliveryAddressActivity list = follow(DeliveryAddressActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.addrlist);
@@ -94,7 +93,7 @@ public class UserCenterFragmentTest extends AppTestCase {
 		for (int sid = 1; sid <= 6; sid++) {
 			send(new JSONObject().put("act", "user_supplier_sc").put("id", 1).put("op", "add").put("sid", sid));
 		}
-		NavigationActivity mine = logIn();
+		NavigationActivity mine = logIn("test", "123456");
 		click(mine, R.id.row_collect);
 		MyCollectActivity collect = follow(MyCollectActivity.class);
 		PullToRefreshListView pull = (PullToRefreshListView) collect.findViewById(R.id.collect_list);
@@ -114,7 +113,7 @@ public class UserCenterFragmentTest extends AppTestCase {
 		assertTrue(confirm.isShowing());
 		assertEquals("是否确定删除？", ((TextView) confirm.findViewById(R.id.txt_dlg_cancel_content)).getText());
 		confirm.findViewById(R.id.ll_dlg_cancel_confirm).performClick();
-		waitUntil("删除成功", toast("删除成功"));
+		waitForToast("删除成功");
 		waitForCount(rows, 5);
 
 		pull(pull, 400);
@@ -132,7 +131,7 @@ public class UserCenterFragmentTest extends AppTestCase {
 
 	@Test
 	public void couponPickedAtThePayScreenGoesBackToIt() throws Exception {
-		logIn();
+		logIn("test", "123456");
 		JSONObject order = send(new JSONObject("{act:'order_takeout',id:1,location_id:2,payment_method:1,"
 				+ "contacter:'张三',tel:'13800000000',address:'五四路88号',menudata:{'201':{menus_id:201,num:2}}}"));
 		Intent intent = new Intent(app, PayActivity.class).putExtra("waimai_id", order.getInt("order_id"));
@@ -161,7 +160,7 @@ public class UserCenterFragmentTest extends AppTestCase {
 
 	@Test
 	public void feedbackIsSentAndGoesBackToTheMineTab() throws Exception {
-		NavigationActivity mine = logIn();
+		NavigationActivity mine = logIn("test", "123456");
 		click(mine, R.id.row_feedback);
 		FeedbackActivity feedback = follow(FeedbackActivity.class);
 		assertEquals("13800000000", text(feedback, R.id.edit_phone));
@@ -243,7 +242,7 @@ public class UserCenterFragmentTest extends AppTestCase {
 	public void updateCheckSaysLatestOrOffersTheDownload() throws Exception {
 		NavigationActivity mine = mineTab();
 		click(mine, R.id.row_update);
-		waitUntil("当前版本已是最新版本", toast("当前版本已是最新版本"));
+		waitForToast("当前版本已是最新版本");
 		server.setServerVersion(2);
 		click(mine, R.id.row_update);
 		waitUntil("update prompt", new Callable<Boolean>() {
@@ -270,7 +269,7 @@ public class UserCenterFragmentTest extends AppTestCase {
 
 	@Test
 	public void emptyFieldsGetTheCodesOwnMessages() throws Exception {
-		NavigationActivity mine = logIn();
+		NavigationActivity mine = logIn("test", "123456");
 		click(mine, R.id.row_address);
 		click(follow(DeliveryAddressActivity.class), R.id.btn_add_address);
 		AddAddrActivity add = follow(AddAddrActivity.class);
@@ -298,7 +297,7 @@ public class UserCenterFragmentTest extends AppTestCase {
 
 	@Test
 	public void failedLoadsReloadToTheList() throws Exception {
-		NavigationActivity mine = logIn();
+		NavigationActivity mine = logIn("test", "123456");
 		server.stop();
 		click(mine, R.id.row_address);
 		DeliveryAddressActivity addresses = follow(DeliveryAddressActivity.class);
@@ -319,37 +318,9 @@ public class UserCenterFragmentTest extends AppTestCase {
 		assertEquals(View.VISIBLE, pull.getVisibility());
 	}
 
-	/** Starts the app as a user does and opens the 我的 tab. */
-	private NavigationActivity mineTab() {
-		launch(InitActivity.class, null);
-		follow(GuidePagersActivity.class).findViewById(R.id.startBtn).performClick();
-		NavigationActivity main = follow(NavigationActivity.class);
-		click(main, R.id.tab_user);
-		return main;
-	}
-
-	/** Logs in as test/123456 from the 我的 tab; the app then opens the tab again. */
-	private NavigationActivity logIn() {
-		click(mineTab(), R.id.login_btn);
-		MineActivity login = follow(MineActivity.class);
-		type(login, R.id.edit_username, "test");
-		type(login, R.id.edit_password, "123456");
-		click(login, R.id.btn_login);
-		return follow(NavigationActivity.class);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	/** Hands the finished screen's result to the screen that started it for a result. */
-	private static void returnResult(Activity caller, final Activity callee) {
-		waitUntil(callee.getLocalClassName() + " finished", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return callee.isFinishing();
-			}
-		});
+	private static void returnResult(Activity caller, Activity callee) {
+		waitUntilFinished(callee);
 		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
 				shadowOf(callee).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -374,7 +345,7 @@ public class UserCenterFragmentTest extends AppTestCase {
 	}
 
 	private static String rowText(ListView list, int position, int id) {
-		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+		return text(row(list, position), id);
 	}
 
 	private static Callable<Boolean> rowShows(final ListView list, final int position, final int id,
@@ -383,15 +354,6 @@ public class UserCenterFragmentTest extends AppTestCase {
 			@Override
 			public Boolean call() {
 				return text.equals(rowText(list, position, id));
-			}
-		};
-	}
-
-	private static Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		};
 	}
