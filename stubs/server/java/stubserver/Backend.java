@@ -76,6 +76,10 @@ class Backend {
 		return restaurant == null ? null : copy(restaurant);
 	}
 
+	synchronized void setRestaurantStatus(int id, int status) throws JSONException {
+		find(catalogue.getJSONArray("restaurants"), id).put("status", status);
+	}
+
 	synchronized String page(String path) throws JSONException {
 		return catalogue.getJSONObject("pages").optString(path, null);
 	}

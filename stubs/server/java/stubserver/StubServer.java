@@ -4,8 +4,8 @@
  * placeholder images, pages and downloads its catalogue names.
  *
  * Tests call start(port) and stop(); setServerVersion makes the "version" act report another app
- * version; smsCode, user and restaurant read back a code it sent, an account and a restaurant it
- * holds. Standalone (-Dstubserver.port and -Dstubserver.version override 18090 and 1):
+ * version, and setRestaurantStatus opens or closes a restaurant; smsCode, user and restaurant read
+ * back a code it sent, an account and a restaurant it holds. Standalone (-Dstubserver.port and -Dstubserver.version override 18090 and 1):
  * mvn -q -o test-compile exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.classpathScope=test
  *
  * It reads requests itself instead of using com.sun.net.httpserver: the app puts request values
@@ -99,6 +99,13 @@ public class StubServer {
 	 */
 	public JSONObject restaurant(int id) throws JSONException {
 		return backend.restaurant(id);
+	}
+
+	/**
+	 * Opens (1) or closes (0) a restaurant, as its owner would while the app is in use.
+	 */
+	public void setRestaurantStatus(int id, int status) throws JSONException {
+		backend.setRestaurantStatus(id, status);
 	}
 
 	static byte[] resource(String name) throws IOException {

@@ -159,6 +159,17 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 	}
 
 	@Test
+	public void orderRefusedByTheServerShowsItsReason() throws Exception {
+		startAndLogIn();
+		TakeoutSubmitOrderActivity form = confirm(1, DISH).get();
+		waitForAddress(form);
+		server.setRestaurantStatus(1, 0);
+		ShadowToast.reset();
+		click(form, R.id.btn_pay);
+		waitForToast("非常抱歉，预订外卖失败！餐厅休息中");
+	}
+
+	@Test
 	public void theBalancePaysTheOrder() throws Exception {
 		startAndLogIn();
 		PayActivity pay = placeOnlineOrder();
