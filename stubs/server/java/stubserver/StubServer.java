@@ -139,8 +139,9 @@ public class StubServer {
 
 	/**
 	 * Returns the request target, which runs from the first space of the request line to the last
-	 * one because the app's values may contain spaces. The body is skipped: the app only repeats
-	 * the URL there.
+	 * one because the app's values may contain spaces, followed by the pairs of a form body (the
+	 * part after its '?'): the app sends there the whole text of its URL, which HttpURLConnection
+	 * cuts at a '#'. A pair that both hold comes from the body.
 	 */
 	private static String readTarget(InputStream in) throws IOException {
 		String requestLine = line(in);
@@ -150,9 +151,13 @@ public class StubServer {
 				length = Integer.parseInt(header.substring(15).trim());
 			}
 		}
-		for (int i = 0; i < length && in.read() != -1; i++) {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0, b; i < length && (b = in.read()) != -1; i++) {
+			body.write(b);
 		}
-		return requestLine.substring(requestLine.indexOf(' ') + 1, requestLine.lastIndexOf(' '));
+		String form = new String(body.toByteArray(), StandardCharsets.UTF_8);
+		String target = requestLine.substring(requestLine.indexOf(' ') + 1, requestLine.lastIndexOf(' '));
+		return form.indexOf('?') < 0 ? target : target + "&" + form.substring(form.indexOf('?') + 1);
 	}
 
 	private static String line(InputStream in) throws IOException {

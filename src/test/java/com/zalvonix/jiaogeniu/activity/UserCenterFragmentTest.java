@@ -70,9 +70,11 @@ public class UserCenterFragmentTest extends AppTestCase {
 		assertEquals("修改收货人信息", text(edit, R.id.title));
 		assertEquals("李四", text(edit, R.id.edit_user));
 		type(edit, R.id.edit_phone, "13911111111");
+		type(edit, R.id.edit_address, "福建省福州市台江区八一七中路1号3#楼");// '#' ends the URL, not the body
 		click(edit, R.id.btn_save);
 		returnResult(list, edit);
 		waitUntil("edited row", rowShows(rows, 1, R.id.txt_addressInfo_adapter_phone, "李四 \\ 13911111111"));
+		assertEquals("福建省福州市台江区八一七中路1号3#楼", rowText(rows, 1, R.id.txt_addressInfo_adapter_address));
 		assertEquals(2, rows.getAdapter().getCount());
 
 		popupItem(rows, 1, R.id.add_delete).performClick();
