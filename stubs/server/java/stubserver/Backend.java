@@ -203,14 +203,18 @@ class Backend {
 			items.add(listItem(r).put("distance", !located ? "" : km < 1 ? Math.round(km * 1000) + "m"
 					: String.format(Locale.US, "%.1fkm", km)));
 		}
-		JSONArray quanList = new JSONArray();
+		// Each list starts with the app's "all" row, id 0, which undoes that filter.
+		JSONArray quanList = new JSONArray().put(new JSONObject().put("id", 0).put("name", "全城"));
 		for (JSONObject area : objects(catalogue.getJSONArray("areas"))) {
 			if (area.getInt("city_id") == cityId) {
 				quanList.put(area);
 			}
 		}
-		return paged(items, request.optInt("page", 1)).put("bcate_list", catalogue.getJSONArray("categories"))
-				.put("quan_list", quanList);
+		JSONArray bcateList = new JSONArray().put(new JSONObject().put("id", 0).put("name", "全部分类"));
+		for (JSONObject category : objects(catalogue.getJSONArray("categories"))) {
+			bcateList.put(category);
+		}
+		return paged(items, request.optInt("page", 1)).put("bcate_list", bcateList).put("quan_list", quanList);
 	}
 
 	private static boolean mentions(JSONObject restaurant, String word) throws JSONException {

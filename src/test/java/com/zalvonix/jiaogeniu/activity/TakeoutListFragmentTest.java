@@ -84,11 +84,14 @@ public class TakeoutListFragmentTest extends AppTestCase {
 
 		choose(2, -1, 6);// 价格最高
 		assertEquals(Arrays.asList("披萨小站", "汉堡工坊", "面面俱到", "老王盖浇饭", "沙县小吃金山店"), names());
-		choose(0, 0, 1);// 中式快餐 / 面食
+		choose(0, 1, 1);// 中式快餐 / 面食
 		assertEquals(Arrays.asList("面面俱到"), names());
 		assertEquals("面食", ((ExpandTabView) main.findViewById(R.id.expandtab_view)).getTitle(0));
+		choose(0, -1, 0);// 全部分类, the panel's first row (id 0), undoes the category
+		assertEquals(Arrays.asList("披萨小站", "汉堡工坊", "面面俱到", "老王盖浇饭", "沙县小吃金山店"), names());
+		assertEquals("全部分类", ((ExpandTabView) main.findViewById(R.id.expandtab_view)).getTitle(0));
 
-		row(0).findViewById(R.id.imageViewBox).performClick();
+		row(2).findViewById(R.id.imageViewBox).performClick();
 		final TakeoutMenuListActivity menu = follow(TakeoutMenuListActivity.class);
 		waitUntil("menu of 面面俱到", new Callable<Boolean>() {
 			@Override
@@ -99,13 +102,16 @@ public class TakeoutListFragmentTest extends AppTestCase {
 	}
 
 	@Test
-	public void filterMatchingNothingSaysSo() {
+	public void filterMatchingNothingSaysSoAndFiltersAreUndone() {
 		openTakeoutTab();
-		choose(1, 2, 0);// 仓山区 / 金山: 沙县小吃金山店 only
+		choose(1, 3, 0);// 仓山区 / 金山: 沙县小吃金山店 only
 		assertEquals(Arrays.asList("沙县小吃金山店"), names());
-		choose(0, 1, 0);// 西式快餐 / 汉堡: none there
+		choose(0, 2, 0);// 西式快餐 / 汉堡: none there
 		assertEquals(0, names().size());
 		assertEquals("范围内没有找到商户", ShadowToast.getTextOfLatestToast());
+		choose(1, -1, 0);// 全城, the panel's first row (id 0), undoes the area
+		assertEquals(Arrays.asList("汉堡工坊"), names());
+		assertEquals("全城", ((ExpandTabView) main.findViewById(R.id.expandtab_view)).getTitle(1));
 	}
 
 	/** The takeout tab as the splash opens it once the place is known. */
