@@ -168,6 +168,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
         private static final int STATE_FINISH = 1;
         private static final int STATE_ERROR = 0;
         private Dialog dialog = null;
+        private List<DeliveryAddr> loaded;
 
         @Override
         protected Integer doInBackground(String... arg0) {
@@ -189,11 +190,10 @@ public class DeliveryAddressActivity extends BaseActivity implements
                         return -1;
                     }
 
-                    // The shared list is replaced here, but the adapter is only notified later in
-                    // onPostExecute.
-                    addrlist.clear();
-                    addrlist.addAll(JSONReader.jsonToListDeliveryAddr(jsonTop
-                            .getJSONArray("item")));
+                    // onPostExecute puts them in the shared list, on the main thread that the list
+                    // reads it from.
+                    loaded = JSONReader.jsonToListDeliveryAddr(jsonTop
+                            .getJSONArray("item"));
                     return STATE_FINISH;
                 }
             } catch (Exception e) {
@@ -221,10 +221,12 @@ public class DeliveryAddressActivity extends BaseActivity implements
             if (null == result)
                 return;
 
-            // A result of 1 only refreshes the adapter, because the list panel was already shown
-            // in init().
+            // A result of 1 only fills the list and refreshes the adapter, because the list panel
+            // was already shown in init().
             switch (result) {
                 case STATE_FINISH:
+                    addrlist.clear();
+                    addrlist.addAll(loaded);
                     adapter.notifyDataSetChanged();
                     break;
                 case STATE_ERROR:
