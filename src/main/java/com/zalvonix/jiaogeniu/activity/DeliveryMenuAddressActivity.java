@@ -112,6 +112,7 @@ public class DeliveryMenuAddressActivity extends BaseActivity {
         private Dialog dialog = null;
         private String id;
         private String first;
+        private List<DeliveryAddr> loaded;
 
         @Override
         protected Integer doInBackground(String... arg0) {
@@ -140,10 +141,10 @@ public class DeliveryMenuAddressActivity extends BaseActivity {
                         }
                     }
 
-                    addrlist.clear();
-                    addrlist.addAll(JSONReader
-                            .jsonToListDeliveryAddr(jsonTop
-                                    .getJSONArray("item")));
+                    // onPostExecute puts them in the shared list, on the main thread that the list
+                    // reads it from.
+                    loaded = JSONReader.jsonToListDeliveryAddr(jsonTop
+                            .getJSONArray("item"));
                     return STATE_FINISH;
                 }
             } catch (Exception e) {
@@ -176,6 +177,8 @@ public class DeliveryMenuAddressActivity extends BaseActivity {
                     // select_id is taken from this run's arguments, so the adapter marks the id
                     // given to this load.
                     adapter.select_id = id;
+                    addrlist.clear();
+                    addrlist.addAll(loaded);
                     adapter.notifyDataSetChanged();
                     // An empty list leaves add_addr's visibility unchanged; only a non-empty list
                     // applies the one-address rule.
