@@ -11,8 +11,13 @@ package stubserver;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -428,7 +433,12 @@ class Backend {
 		JSONArray payments = new JSONArray();
 		for (JSONObject payment : objects(catalogue.getJSONArray("payments"))) {
 			if (!payment.getString("class_name").equals("Cod")) {
-				payments.put(payment);
+				// Alipay's merchant private key stays here: pay_order signs the order string.
+				JSONObject sent = copy(payment);
+				if (payment.getString("class_name").equals("Malipay")) {
+					sent.getJSONObject("config").remove("rsa_private_key");
+				}
+				payments.put(sent);
 			}
 		}
 		String body = "";
@@ -442,7 +452,8 @@ class Backend {
 
 	/**
 	 * Pays an order: the balance pays it at once; Alipay and WeChat pay get the amount left to pay
-	 * and a notice number, and the order stays unpaid.
+	 * and a notice number, Alipay also the signature of its order string, and the order stays
+	 * unpaid.
 	 */
 	private JSONObject payOrder(JSONObject request) throws JSONException {
 		JSONObject user = find(users, request.optInt("uid"));
@@ -476,7 +487,35 @@ class Backend {
 		}
 		String noticeSn = order.getString("order_sn") + (++lastId);
 		order.put("notice_sn", noticeSn);
-		return new JSONObject().put("return", 1).put("price", due).put("notice_sn", noticeSn);
+		JSONObject reply = new JSONObject().put("return", 1).put("price", due).put("notice_sn", noticeSn);
+		return payment.getString("class_name").equals("Malipay") ? reply.put("sign", alipaySign(payment
+				.getJSONObject("config"), order, noticeSn, JSONObject.numberToString(due))) : reply;
+	}
+
+	/**
+	 * Signs, with the merchant's private key (SHA1withRSA, Base64), the Alipay order string that
+	 * the app's PayActivity.getOrderInfo builds from the same values.
+	 */
+	private String alipaySign(JSONObject config, JSONObject order, String noticeSn, String price)
+			throws JSONException {
+		String body = "";
+		for (JSONObject line : objects(order.getJSONArray("menu_data"))) {
+			body += (body.length() == 0 ? "" : "，") + line.getString("name") + "x" + line.getInt("nums");
+		}
+		String orderInfo = "partner=\"" + config.getString("alipay_partner") + "\"&seller_id=\""
+				+ config.getString("alipay_account") + "\"&out_trade_no=\"" + noticeSn + "\"&subject=\""
+				+ order.getString("location_name") + "外卖订单\"&body=\"" + body + "\"&total_fee=\"" + price
+				+ "\"&notify_url=\"" + config.getString("notify_url") + "\"&service=\"mobile.securitypay.pay\""
+				+ "&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"15d\"&return_url=\"m.alipay.com\"";
+		try {
+			Signature signature = Signature.getInstance("SHA1WithRSA");
+			signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
+					Base64.getMimeDecoder().decode(config.getString("rsa_private_key")))));
+			signature.update(orderInfo.getBytes(StandardCharsets.UTF_8));
+			return Base64.getEncoder().encodeToString(signature.sign());
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private JSONObject orderList(JSONObject request) throws JSONException {

@@ -394,7 +394,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@SuppressWarnings("deprecation")
-	public void pay(String key, String partner, String sellerId,
+	public void pay(String sign, String partner, String sellerId,
 			String notice_sn, String subject, String body, String price,
 			String zfb_notify_url)
 	{
@@ -402,8 +402,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 		String orderInfo = getOrderInfo(partner, sellerId, notice_sn, subject,
 				body, price, zfb_notify_url);
 
-		// 对订单做RSA 签名
-		String sign = sign(orderInfo, key);
+		// sign 是服务器对订单信息的RSA 签名
 		try
 		{
 			// 仅需对sign 做URL编码
@@ -534,8 +533,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 								if (objResp.getDouble("price") > 0)
 								{ // 余额支付有结果，但为0 说明余额直接支付完毕了；大于0，说明要通过支付宝支付
 									Payment item = paymentList.get(listId);
-									String key = item.getConfig()
-											.getRsa_private_key();
+									// 商户私钥只在服务器：服务器签名订单信息
+									String sign = objResp.getString("sign");
 									String partner = item.getConfig()
 											.getAlipay_account();
 									String sellerId = item.getConfig()
@@ -548,7 +547,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 											.toString();
 									String zfb_notify_url = item.getConfig()
 											.getNotify_url();
-									pay(key, partner, sellerId, notice_sn,
+									pay(sign, partner, sellerId, notice_sn,
 											subject, body, price, zfb_notify_url);
 								} else
 								{
