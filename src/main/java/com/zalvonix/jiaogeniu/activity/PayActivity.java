@@ -136,7 +136,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 					if (i != 0)
 					{
 						paymentList.get(0).setStates(true);
-					} else
+					} else if (paymentList.size() > 1)
 					{
 						paymentList.get(i + 1).setStates(true);
 					}
@@ -252,6 +252,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 				toActivity();
 				break;
 			case R.id.btn_pay_confirm: // 提交支付方式
+				if (paymentList == null)
+				{ // 支付方式未加载成功
+					break;
+				}
 				for (int i = 0; i < paymentList.size(); i++)
 				{
 					if (paymentList.get(i).getStates() == true)
@@ -291,7 +295,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 	{
 		if (resultCode == 2)
 		{
-			if (data != null)
+			if (data != null && pay != null)
 			{
 				ecv_pwd = data.getExtras().getString("ecv_pwd");
 				ecv_sn = data.getExtras().getString("ecv_sn");
@@ -569,7 +573,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 									Payment item = paymentList.get(listId);
 									float price = Float.parseFloat(objResp
 											.get("price").toString()) * 100;
-									int m_price = (int) price;
+									int m_price = Math.round(price);
 									new WeixinPay(PayActivity.this, item.getConfig()
 											.getAlipay_partner(), item
 											.getConfig().getAlipay_account(),

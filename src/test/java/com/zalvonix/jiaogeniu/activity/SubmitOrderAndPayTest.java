@@ -190,19 +190,7 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 		PayActivity pay = placeOnlineOrder();
 		choosePayment(pay, "支付宝");
 		assertEquals("￥16.0", text(pay, R.id.txt_need_more));
-		click(pay, R.id.youhui);
-		CouponActivity coupons = follow(CouponActivity.class);
-		final ListView rows = ((PullToRefreshListView) coupons.findViewById(R.id.couponlist))
-				.getRefreshableView();
-		waitUntil("coupons", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return rows.getAdapter() != null && rows.getChildCount() > rows.getHeaderViewsCount() + 1;
-			}
-		});
-		rows.getChildAt(rows.getHeaderViewsCount() + 1).performClick(); // JGN0002, worth 5
-		shadowOf(pay).callOnActivityResult(2, shadowOf(coupons).getResultCode(),
-				shadowOf(coupons).getResultIntent());
+		pickCoupon(pay);
 		assertEquals("￥11.0", text(pay, R.id.txt_need_more));
 
 		click(pay, R.id.btn_pay_confirm);
@@ -233,6 +221,34 @@ public class SubmitOrderAndPayTest extends AppTestCase {
 		assertTrue(pay.isFinishing());
 		ordersTab("付款失败！");
 		assertEquals(0, order(1001).getInt("is_pay"));
+	}
+
+	@Test
+	public void payScreenThatFailedToLoadTakesTheTapsWithoutClosing() throws Exception {
+		startAndLogIn();
+		server.stop();
+		PayActivity pay = launch(PayActivity.class, new Intent().putExtra("waimai_id", 1001));
+		waitForToast("数据处理异常");
+		click(pay, R.id.btn_pay_confirm);
+		server.start(PORT);
+		pickCoupon(pay);
+	}
+
+	/** Opens the coupons by 优惠券 and picks the second one (JGN0002, worth 5). */
+	private void pickCoupon(PayActivity pay) {
+		click(pay, R.id.youhui);
+		CouponActivity coupons = follow(CouponActivity.class);
+		final ListView rows = ((PullToRefreshListView) coupons.findViewById(R.id.couponlist))
+				.getRefreshableView();
+		waitUntil("coupons", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getChildCount() > rows.getHeaderViewsCount() + 1;
+			}
+		});
+		rows.getChildAt(rows.getHeaderViewsCount() + 1).performClick();
+		shadowOf(pay).callOnActivityResult(2, shadowOf(coupons).getResultCode(),
+				shadowOf(coupons).getResultIntent());
 	}
 
 	private void startAndLogIn() {
