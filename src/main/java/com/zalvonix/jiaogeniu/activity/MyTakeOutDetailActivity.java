@@ -413,8 +413,8 @@ public class MyTakeOutDetailActivity extends BaseActivity implements View.OnClic
 					}
 				}
 			} catch (Exception e) {
-				this.cancel(true);
-				dialog.cancel();
+				// onPostExecute dismisses the dialog, if any, and shows the network message.
+				i = null;
 			}
 			return i;
 		}

@@ -49,6 +49,10 @@ public class MyTakeOutFragment extends Fragment implements View.OnClickListener 
 	private BindMyTakeOutListAdapter adapter;
 	private FanweApplication fanweApp;
 
+	// Android recreates the fragment (after rotation or process death) by this constructor.
+	public MyTakeOutFragment() {
+	}
+
 	MyTakeOutFragment(Activity activiy) {
 		mActiviy = activiy;
 		fanweApp = ((FanweApplication) mActiviy.getApplication());
@@ -57,6 +61,8 @@ public class MyTakeOutFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mActiviy = getActivity();
+		fanweApp = ((FanweApplication) mActiviy.getApplication());
 		// The views and the list must be bound before the first task starts, because its
 		// onPostExecute switches these views and notifies this adapter.
 		View rootView = inflater.inflate(R.layout.mytakeout, container, false);
@@ -259,9 +265,7 @@ public class MyTakeOutFragment extends Fragment implements View.OnClickListener 
 				}
 
 			} catch (Exception e) {
-				// After cancel(true) the framework calls onCancelled instead of onPostExecute, so
-				// this STATE_ERROR does not reach the switch below.
-				cancel(true);
+				// The STATE_ERROR below shows the failed view and stops the refresh indicator.
 				if (dialog != null) {
 					dialog.cancel();
 				}

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvonix.jiaogeniu.AppTestCase;
 import com.zalvonix.jiaogeniu.R;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -127,6 +135,37 @@ public class MyOrdersTest extends AppTestCase {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.list).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.refresh_failed_orderList).getVisibility());
 		assertEquals("福州鱼丸老店", text(row(list, 0), R.id.txt_orderList_adapter_poiName));
+	}
+
+	@Test
+	public void pageInsteadOfAReplyShowsFailedViewAndNetworkMessage() throws Exception {
+		signIn();
+		server.stop();
+		// A Wi-Fi sign-in portal answers the app's requests with its page.
+		ServerSocket portal = new ServerSocket();
+		portal.setReuseAddress(true);
+		portal.bind(new InetSocketAddress("localhost", PORT));
+		Thread answering = answerWithPage(portal);
+		try {
+			NavigationActivity main = follow(NavigationActivity.class);
+			click(main, R.id.tab_order);
+			final View tab = orderTab(main);
+			waitUntil("failed view", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return tab.findViewById(R.id.refresh_failed_orderList).getVisibility() == View.VISIBLE;
+				}
+			});
+			// The device reports no network now, so the detail shows no loading dialog.
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+					.setActiveNetworkInfo(null);
+			ShadowToast.reset();
+			launch(MyTakeOutDetailActivity.class, new Intent().putExtra("waimai_id", 1001));
+			waitForToast(app.getString(R.string.net_error));
+		} finally {
+			portal.close();
+			answering.join();
+		}
 	}
 
 	@Test
@@ -278,6 +317,36 @@ public class MyOrdersTest extends AppTestCase {
 		type(form, R.id.et_bemerkung, remark);
 		click(form, R.id.btn_pay);
 		return started(cash ? MyTakeOutDetailActivity.class : PayActivity.class).getIntExtra("waimai_id", 0);
+	}
+
+	/** Answers each request on the socket with a web page, until the socket is closed. */
+	private static Thread answerWithPage(final ServerSocket portal) {
+		Thread answering = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					while (true) {
+						Socket socket = portal.accept();
+						BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+						int length = 0;
+						for (String line = in.readLine(); line != null && line.length() > 0; line = in.readLine()) {
+							if (line.toLowerCase().startsWith("content-length:")) {
+								length = Integer.parseInt(line.substring(15).trim());
+							}
+						}
+						in.skip(length);
+						String page = "<html><body>Please sign in to use this network</body></html>";
+						socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: "
+								+ page.length() + "\r\nConnection: close\r\n\r\n" + page).getBytes("UTF-8"));
+						socket.close();
+					}
+				} catch (IOException e) {
+					// The test closed the socket.
+				}
+			}
+		});
+		answering.start();
+		return answering;
 	}
 
 	private static MyTakeOutDetailActivity openDetail(int id) {
