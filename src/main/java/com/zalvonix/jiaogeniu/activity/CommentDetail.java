@@ -145,7 +145,7 @@ public class CommentDetail extends Activity {
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 				if (arg1) {//选中了
 					// This stays disabled while the details load, so only one loadCommentTask runs
-					// at a time. The success path re-enables it.
+					// at a time. The task re-enables it when it ends.
 					checkbox.setClickable(false);//不让再次点checkbox
 					new loadCommentTask().execute();
 					detail_layout.setVisibility(View.VISIBLE);
@@ -302,6 +302,7 @@ public class CommentDetail extends Activity {
 		private static final int STATE_FAIL = -1;
 
 		private Dialog dialog;
+		private List<Point> points = new ArrayList<Point>();
 
 		@Override
 		protected Integer doInBackground(String... arg0) {
@@ -328,16 +329,13 @@ public class CommentDetail extends Activity {
 				}
 				// A reply without an "item" array throws, which leads to the catch below.
 				JSONArray items = resultJSON.getJSONArray("item");
-				// The list is replaced as a whole, so initgroup shows only the latest groups.
-				group_point.clear();
+				// The list is replaced as a whole on the UI thread, so initgroup shows only the
+				// latest groups.
 				for (int i = 0; i < items.length(); i++) {
-					group_point.add(new Point(items.getJSONObject(i)));
+					points.add(new Point(items.getJSONObject(i)));
 				}
 				return STATE_FINISH;
 			} catch (Exception e) {
-				// After cancel(true), AsyncTask calls onCancelled instead of onPostExecute, so an
-				// exception here shows no toast.
-				cancel(true);
 				state = STATE_ERROR;
 			}
 			return state;
@@ -359,12 +357,15 @@ public class CommentDetail extends Activity {
 						Toast.makeText(getApplicationContext(), "获取细节成功!", Toast.LENGTH_LONG).show();
 						// The rows are built on the UI thread from the list filled in the
 						// background.
+						group_point.clear();
+						group_point.addAll(points);
 						initgroup();
 						checkbox.setClickable(true);
 						break;
 					case STATE_ERROR:
 						Toast.makeText(getApplicationContext(), "处理过程发生错误!",
 								Toast.LENGTH_LONG).show();
+						checkbox.setClickable(true);
 						break;
 					case STATE_FAIL:
 						Toast.makeText(getApplicationContext(), "处理过程发生错误!",

@@ -315,7 +315,8 @@ public class BindMyTakeOutListAdapter extends ArrayAdapter<Waimai_Order> {
 						holder.btn_confirm_received.setVisibility(View.GONE);
 					} else
 						holder.layout_order_status.setVisibility(View.GONE);
-
+					// The row may have been recycled for another order meanwhile: rebind the rows.
+					notifyDataSetChanged();
 					break;
 				}
 			} else {
