@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
@@ -433,9 +434,9 @@ class Backend {
 		JSONArray payments = new JSONArray();
 		for (JSONObject payment : objects(catalogue.getJSONArray("payments"))) {
 			if (!payment.getString("class_name").equals("Cod")) {
-				// Alipay's merchant private key stays here: pay_order signs the order string.
+				// The merchant keys of Alipay and WeChat Pay stay here: pay_order signs.
 				JSONObject sent = copy(payment);
-				if (payment.getString("class_name").equals("Malipay")) {
+				if (sent.has("config")) {
 					sent.getJSONObject("config").remove("rsa_private_key");
 				}
 				payments.put(sent);
@@ -452,8 +453,8 @@ class Backend {
 
 	/**
 	 * Pays an order: the balance pays it at once; Alipay and WeChat pay get the amount left to pay
-	 * and a notice number, Alipay also the signature of its order string, and the order stays
-	 * unpaid.
+	 * and a notice number, Alipay also the signature of its order string, WeChat Pay that of its
+	 * pay request (with the nonce and time stamp signed), and the order stays unpaid.
 	 */
 	private JSONObject payOrder(JSONObject request) throws JSONException {
 		JSONObject user = find(users, request.optInt("uid"));
@@ -488,8 +489,32 @@ class Backend {
 		String noticeSn = order.getString("order_sn") + (++lastId);
 		order.put("notice_sn", noticeSn);
 		JSONObject reply = new JSONObject().put("return", 1).put("price", due).put("notice_sn", noticeSn);
+		if (payment.getString("class_name").equals("Weixin")) {
+			JSONObject config = payment.getJSONObject("config");
+			String nonce = Long.toHexString(random.nextLong());
+			String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+			return reply.put("noncestr", nonce).put("timestamp", timestamp).put("sign", md5("appid="
+					+ config.getString("alipay_partner") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
+					+ config.getString("alipay_account") + "&prepayid=" + noticeSn + "&timestamp=" + timestamp
+					+ "&key=" + config.getString("rsa_private_key")));
+		}
 		return payment.getString("class_name").equals("Malipay") ? reply.put("sign", alipaySign(payment
 				.getJSONObject("config"), order, noticeSn, JSONObject.numberToString(due))) : reply;
+	}
+
+	/**
+	 * MD5 of the UTF-8 text in upper-case hex, as WeChat Pay signs a pay request.
+	 */
+	private static String md5(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02X", b & 0xff));
+			}
+			return hex.toString();
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

@@ -577,8 +577,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 									new WeixinPay(PayActivity.this, item.getConfig()
 											.getAlipay_partner(), item
 											.getConfig().getAlipay_account(),
-											item.getConfig()
-													.getRsa_private_key(),
+											objResp.getString("sign"),
+											objResp.getString("noncestr"),
+											objResp.getString("timestamp"),
 											"jiaogeniu order",
 											objResp.getString("notice_sn"),
 											String.valueOf(m_price), item

@@ -9,7 +9,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.UUID;
 
 /**
  * 微信支付. Creating one sends the pay request to the WeChat client; the result comes back to
@@ -19,12 +18,14 @@ public class WeixinPay {
 
 	/**
 	 * The server hands the WeChat settings over in the payment's config under the Alipay names:
-	 * appId (alipay_partner) is the WeChat app id, partnerId (alipay_account) the merchant id and
-	 * key (rsa_private_key) the merchant API key that signs the request. The order itself (body,
-	 * total fee in fen, notify url) was registered by the server under outTradeNo, the notice_sn
-	 * of pay_order, which the request carries as its prepay id.
+	 * appId (alipay_partner) is the WeChat app id, partnerId (alipay_account) the merchant id. The
+	 * merchant API key that signs the request stays on the server: pay_order gives sign, with the
+	 * nonceStr and timeStamp it signed. The order itself (body, total fee in fen, notify url) was
+	 * registered by the server under outTradeNo, the notice_sn of pay_order, which the request
+	 * carries as its prepay id.
 	 */
-	public WeixinPay(Context context, String appId, String partnerId, String key,
+	public WeixinPay(Context context, String appId, String partnerId, String sign,
+			String nonceStr, String timeStamp,
 			String body, String outTradeNo, String totalFee, String notifyUrl) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
 		api.registerApp(appId);
@@ -34,13 +35,10 @@ public class WeixinPay {
 		req.partnerId = partnerId;
 		req.prepayId = outTradeNo;
 		req.packageValue = "Sign=WXPay";
-		req.nonceStr = UUID.randomUUID().toString().replace("-", "");
-		req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-		// 签名: the parameters in key order, then the API key, MD5 in upper-case hex.
-		req.sign = md5("appid=" + req.appId + "&noncestr=" + req.nonceStr
-				+ "&package=" + req.packageValue + "&partnerid=" + req.partnerId
-				+ "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp
-				+ "&key=" + key);
+		req.nonceStr = nonceStr;
+		req.timeStamp = timeStamp;
+		// 签名 (by the server): the parameters in key order, then the API key, MD5 in upper-case hex.
+		req.sign = sign;
 		api.sendReq(req);
 	}
 
