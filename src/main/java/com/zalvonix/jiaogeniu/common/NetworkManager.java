@@ -25,8 +25,6 @@ import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,11 +34,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.X509TrustManager;
 
-import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,24 +48,7 @@ public class NetworkManager {
 
 	public NetworkManager(Context context) {
 		mContext = context;
-		this.setDefaultHostnameVerifier();
 	}
-
-	private static X509TrustManager xtm = new X509TrustManager() { // 创建TrustManager
-		@Override
-		public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-		}
-
-		@Override
-		public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-
-		}
-
-		@Override
-		public X509Certificate[] getAcceptedIssuers() {
-			return null;
-		}
-	};
 
 	private String getResponse(InputStream is) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -103,17 +81,6 @@ public class NetworkManager {
 		return false;
 	}
 
-	private void setDefaultHostnameVerifier() {// 解决javax.net.ssl.SSLPeerUnverifiedException:
-												// Not trusted server
-												// certificate问题
-		HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-			@Override
-			public boolean verify(String hostname, SSLSession arg1) {
-				return true;
-			}
-		});
-	}
-
 	public void detectProxy() {
 		ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
@@ -133,7 +100,6 @@ public class NetworkManager {
 	Proxy mProxy = null;
 
 	public String SendAndWaitResponse(String serverUrl, String actionName, int i_type, int r_type, boolean same_url) {
-		X509TrustManager[] xtmArray = new X509TrustManager[] { xtm };
 		String result = "0";
 		StringBuffer params1 = new StringBuffer();
 		params1.append(serverUrl).append("?");
@@ -168,7 +134,7 @@ public class NetworkManager {
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			if (urlConnection instanceof HttpsURLConnection) { // https的处理
 				SSLContext sc = SSLContext.getInstance("TLS");
-				sc.init(new KeyManager[0], xtmArray, new SecureRandom());
+				sc.init(new KeyManager[0], null, new SecureRandom()); // 平台默认的TrustManager
 				SSLSocketFactory factory = sc.getSocketFactory();
 				((HttpsURLConnection) urlConnection).setSSLSocketFactory(factory);
 				((HttpsURLConnection) urlConnection).setHostnameVerifier(HOSTNAME_VERIFIER);
@@ -269,7 +235,7 @@ public class NetworkManager {
 
 	private int connectTimeout = 30000;
 	private int readTimeout = 30000;// milliseconds
-	AllowAllHostnameVerifier HOSTNAME_VERIFIER = new AllowAllHostnameVerifier();
+	HostnameVerifier HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
 	public boolean urlDownloadToFile(Context mContext, String strURL, String filename) {
 		detectProxy();
