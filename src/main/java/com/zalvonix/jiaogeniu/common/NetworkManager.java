@@ -210,20 +210,21 @@ public class NetworkManager {
 		}
 		// 添加文件
 		if (formFiles != null && formFiles.length > 0) {
-			outStream.writeBytes("--" + "######" + "\r\n");
-			outStream.writeBytes("Content-Disposition: form-data; " + "name=\"" + formFiles[0].getFormname() + "\"; " + "filename=\""
-					+ formFiles[0].getFilname() + "\"" + "\r\n");
-			outStream.writeBytes("\r\n");
-			outStream.write(formFiles[0].getData());
-			outStream.writeBytes("\r\n");
+			for (int i = 0; i < formFiles.length; i++) {
+				outStream.writeBytes("--" + "######" + "\r\n");
+				outStream.writeBytes("Content-Disposition: form-data; " + "name=\"" + formFiles[i].getFormname() + "\"; " + "filename=\""
+						+ formFiles[i].getFilname() + "\"" + "\r\n");
+				outStream.writeBytes("\r\n");
+				outStream.write(formFiles[i].getData());
+				outStream.writeBytes("\r\n");
+			}
 			outStream.writeBytes("--" + "######" + "--" + "\r\n");
 			outStream.flush();
 			// 得到服务器返回的内容
 			InputStream in = conn.getInputStream();
 			StringBuffer sb = new StringBuffer();
 			int ch = 0;
-			while (ch != -1) {
-				ch = in.read();
+			while ((ch = in.read()) != -1) {
 				sb.append((char) ch);
 			}
 			outStream.close();
