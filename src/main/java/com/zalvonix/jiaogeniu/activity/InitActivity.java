@@ -96,7 +96,7 @@ public class InitActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.init);
 
-		sharedPreferences = this.getSharedPreferences("sioJGN", Context.MODE_WORLD_READABLE);
+		sharedPreferences = this.getSharedPreferences("sioJGN", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 
 		fanweApp.mLocationClient.start();
