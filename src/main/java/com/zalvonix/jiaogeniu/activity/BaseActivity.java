@@ -309,6 +309,12 @@ public class BaseActivity extends Activity {
                 return STATE_ERROR;
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    conn.disconnect();
+                    is.close();
+                    fos.close();
+                } catch (Exception ex) {
+                }
                 return STATE_ERROR;
             }
         }

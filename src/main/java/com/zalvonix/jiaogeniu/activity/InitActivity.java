@@ -609,6 +609,12 @@ public class InitActivity extends BaseActivity {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					conn.disconnect();
+					is.close();
+					fos.close();
+				} catch (Exception e1) {
+				}
 				return STATE_ERROR;
 			}
 		}
