@@ -161,8 +161,6 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		remindTimer = new Timer();
-		timer = new Timer();
 		handler = new Handler(getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -209,6 +207,8 @@ public class BaseActivity extends Activity {
         };
 		if (!is_run&&fanweApp.isStartTimer()) {			// 启动定时器
 			is_run = true;
+			remindTimer = new Timer();
+			timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
