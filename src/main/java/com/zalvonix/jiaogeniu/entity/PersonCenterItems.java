@@ -81,14 +81,10 @@ public class PersonCenterItems {
 					.getString("content");
 
 			if (array.getJSONObject("relay_share").has("user")) {
-				this.user_name = array
+				this.relay_share_user_name = array
 						.getJSONObject("relay_share")
 						.getJSONObject("user")
 						.getString("user_name");
-				this.user_avatar = array
-						.getJSONObject("relay_share")
-						.getJSONObject("user")
-						.getString("user_avatar");
 			}
 			// relay_share_imgsList is created whenever the key exists, even for an empty array,
 			// unlike imgsList above.
