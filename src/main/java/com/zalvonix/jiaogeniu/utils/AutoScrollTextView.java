@@ -42,15 +42,35 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
 		public boolean isStarting = false;
 		public float step = 0.0f;
 
+		public SavedState(Parcelable superState) {
+			super(superState);
+		}
+
 		// 构造函数
 		public SavedState(Parcel source, Object object) {
 			super(source);
+			isStarting = source.readInt() != 0;
+			step = source.readFloat();
 		}
 
 		@Override
 		public void writeToParcel(Parcel out, int flags) {
 			super.writeToParcel(out, flags);
+			out.writeInt(isStarting ? 1 : 0);
+			out.writeFloat(step);
 		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in, null);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
 	}
 
 	public AutoScrollTextView(Context context) {
@@ -150,7 +170,10 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
 
 	@Override
 	public Parcelable onSaveInstanceState() {
-		return null;
+		AutoScrollTextView.SavedState ss = new AutoScrollTextView.SavedState(super.onSaveInstanceState());
+		ss.step = this.step;
+		ss.isStarting = this.isStarting;
+		return ss;
 	}
 
 	public void setSpeed(float speed) {
