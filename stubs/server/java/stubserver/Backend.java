@@ -727,17 +727,22 @@ class Backend {
 		if (find(users, "user_mobile", phone) != null) {
 			return new JSONObject().put("return", 0).put("info", "该手机号已注册");
 		}
+		// A sign-in through QQ, Weibo or WeChat registers without a text message.
+		if (request.optString("weixin_id").length() == 0 && !request.optString("code").equals(codes.get(phone))) {
+			return new JSONObject().put("return", 0).put("info", "验证码不正确");
+		}
 		JSONObject user = copy(catalogue.getJSONObject("new_user")).put("id", ++lastId).put("user_name", name)
 				.put("password", request.optString("password")).put("user_email", request.optString("email"))
 				.put("user_mobile", phone).put("weixin_id", request.optString("weixin_id"))
 				.put("type", request.optString("type")).put("gender", request.optString("gender"));
 		users.put(user);
+		codes.remove(phone);
 		return profile(user).put("return", 1).put("info", "注册成功");
 	}
 
 	/**
-	 * get_code sends the code back (the app compares it itself), check_user finds the account of
-	 * a mobile number, reset_pwd sets its password.
+	 * get_code sends a code by text message (tests read it with code), check_user finds the
+	 * account of a mobile number, reset_pwd sets its password when the request carries that code.
 	 */
 	private JSONObject userOp(JSONObject request) throws JSONException {
 		JSONObject user = find(users, "user_mobile", request.optString("phone"));
@@ -745,27 +750,35 @@ class Backend {
 		if (op.equals("get_code")) {
 			String code = String.valueOf(100000 + random.nextInt(900000));
 			codes.put(request.optString("phone"), code);
-			return new JSONObject().put("code", code);
+			return new JSONObject().put("return", 1);
 		}
 		if (user != null && op.equals("reset_pwd")) {
+			if (!request.optString("code").equals(codes.get(request.optString("phone")))) {
+				return new JSONObject().put("return", 0).put("info", "验证码不正确");
+			}
 			user.put("password", request.optString("new_pwd"));
+			codes.remove(request.optString("phone"));
 		}
 		return new JSONObject().put("return", user != null ? 1 : 0);
 	}
 
 	/**
-	 * Changes the password, the mobile number or the user name, whichever the request carries.
+	 * Changes the password, the mobile number or the user name, whichever the request carries. A
+	 * new mobile number needs the account's password and the code sent to that number.
 	 */
 	private JSONObject pwd(JSONObject request) throws JSONException {
 		JSONObject user = find(users, request.optInt("uid"));
 		if (user == null) {
 			return new JSONObject().put("return", 0).put("info", "请先登录");
 		}
-		if (request.has("oldpassword")) {
+		if (request.has("oldpassword") || request.has("user_mobile")) {
 			if (!request.optString("oldpassword").equals(user.getString("password"))) {
 				return new JSONObject().put("return", 0).put("info", "原密码不正确");
 			}
-			user.put("password", request.optString("newpassword"));
+			user.put("password", request.optString("newpassword", user.getString("password")));
+		}
+		if (request.has("user_mobile") && !request.optString("code").equals(codes.get(request.optString("user_mobile")))) {
+			return new JSONObject().put("return", 0).put("info", "验证码不正确");
 		}
 		String[][] keys = { { "user_mobile", "该手机号已被使用" }, { "user_name", "该用户名已被使用" } };
 		for (String[] key : keys) {
@@ -777,6 +790,7 @@ class Backend {
 				user.put(key[0], request.optString(key[0]));
 			}
 		}
+		codes.remove(request.optString("user_mobile"));
 		return new JSONObject().put("return", 1).put("info", "修改成功");
 	}
 

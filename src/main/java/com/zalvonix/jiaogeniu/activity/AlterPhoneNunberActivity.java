@@ -33,7 +33,6 @@ public class AlterPhoneNunberActivity extends BaseActivity {
 	private EditText old_password;
 	int timeNumber = 60;
 	boolean flag = true;
-	String code = "";
 
 	@SuppressLint("ResourceAsColor")
 	@Override
@@ -77,17 +76,14 @@ public class AlterPhoneNunberActivity extends BaseActivity {
 				} else if (et_alter_phone_code.getText().toString().equals("")) {
 					Toast.makeText(getApplicationContext(), "验证码不能为空", 10)
 							.show();
-				} else if (!code.equals(et_alter_phone_code.getText()
-						.toString())) {
-					Toast.makeText(getApplicationContext(), "所填的验证码与获取的验证码不一致",
-							10).show();
 				} else if (oldPassword.equals("")) {
 					Toast.makeText(getApplicationContext(), "旧密码不能为空", 10)
 							.show();
 				} else {
 					ModifyPasswordTask task = new ModifyPasswordTask();
-					// the task reads the mobile number from index 2
-					task.execute(new String[] { oldPassword, null, mobile });
+					// the task reads the old password, the code and the mobile number in that order
+					task.execute(new String[] { oldPassword,
+							et_alter_phone_code.getText().toString(), mobile });
 				}
 			}
 		});
@@ -171,6 +167,7 @@ public class AlterPhoneNunberActivity extends BaseActivity {
 		@Override
 		protected Integer doInBackground(String... params) {
 			String oldPassword = params[0];
+			String code = params[1];
 			String mobile = params[2];
 			JSONObject requestJson = new JSONObject();
 
@@ -178,6 +175,9 @@ public class AlterPhoneNunberActivity extends BaseActivity {
 				requestJson.put("act", "pwd");
 				requestJson.put("uid", fanweApp.getUser_id());
 				requestJson.put("user_mobile", mobile);
+				// the server checks the old password and the code sent to the new number
+				requestJson.put("oldpassword", oldPassword);
+				requestJson.put("code", code);
 
 				JSONObject responseJson = JSONReader.readJSON(
 						getApplicationContext(),
@@ -263,8 +263,7 @@ public class AlterPhoneNunberActivity extends BaseActivity {
 								.getProperty("server_url"),
 						requestJson.toString(), true);
 				if (responseJson != null) {
-					if (responseJson.has("code")) {
-						code = responseJson.getString("code");
+					if (responseJson.getInt("return") == 1) {
 						return 1;
 					}
 				}

@@ -27,7 +27,6 @@ public class GetPwdActivity extends BaseActivity {
 	int timeNumber = 60;
 	boolean flag = true;
 	String title = "";
-	String code = "";
 	Button login, getCode;
 	EditText pwdCommit, pwd, phone, getCodeEd;
 	TextView title_buzu, top_title;
@@ -63,18 +62,13 @@ public class GetPwdActivity extends BaseActivity {
 						Toast.makeText(GetPwdActivity.this, "验证码不为空", 10)
 								.show();
 					} else {
-						if (getCodeEd.getText().toString().trim().equals(code)) {
-							state = 3;
-							l3.setVisibility(View.VISIBLE);
-							l4.setVisibility(View.VISIBLE);
-							l5.setVisibility(View.GONE);
-							login.setText("重置密码");
-							title_buzu.setText("第三步：重置密码");
-						} else {
-							Toast.makeText(GetPwdActivity.this, "填写的验证码和获取的验证码不一致", 10)
-									.show();
-						}
-
+						// the server checks the code with the reset request
+						state = 3;
+						l3.setVisibility(View.VISIBLE);
+						l4.setVisibility(View.VISIBLE);
+						l5.setVisibility(View.GONE);
+						login.setText("重置密码");
+						title_buzu.setText("第三步：重置密码");
 					}
 					break;
 				case 3:
@@ -255,8 +249,7 @@ public class GetPwdActivity extends BaseActivity {
 						.readJSON(getApplicationContext(),
 								fanweApp.getConfig().getProperty("server_url"),
 								jsonObject.toString(), true);
-				if (jsonData != null && jsonData.has("code")) {
-					code = jsonData.getString("code");
+				if (jsonData != null && jsonData.getInt("return") == 1) {
 					return 1;
 				}
 			} catch (JSONException e) {
@@ -269,6 +262,8 @@ public class GetPwdActivity extends BaseActivity {
 	}
 
 	class submitTask extends AsyncTask<String, Void, Integer> {
+		private String info;
+
 		@Override
 		protected Integer doInBackground(String... arg0) {
 			JSONObject jsonObject = new JSONObject();
@@ -276,6 +271,7 @@ public class GetPwdActivity extends BaseActivity {
 				jsonObject.put("act", "user_op");
 				jsonObject.put("phone", phone.getText().toString());
 				jsonObject.put("new_pwd", pwd.getText().toString());
+				jsonObject.put("code", getCodeEd.getText().toString().trim());
 				jsonObject.put("op", "reset_pwd");
 				JSONObject jsonData = JSONReader
 						.readJSON(getApplicationContext(),
@@ -283,6 +279,10 @@ public class GetPwdActivity extends BaseActivity {
 								jsonObject.toString(), true);
 				if (jsonData != null && jsonData.getInt("return") == 1) {
 					return 1;
+				}
+				if (jsonData != null && jsonData.has("info")) {
+					info = jsonData.getString("info");
+					return 2;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -298,6 +298,16 @@ public class GetPwdActivity extends BaseActivity {
 				switch (result) {
 				case 0:
 					Toast.makeText(GetPwdActivity.this, "数据处理异常", 10).show();
+					break;
+				case 2:
+					// the server refused the code: back to step 2 to type it again
+					Toast.makeText(GetPwdActivity.this, info, 10).show();
+					state = 2;
+					l3.setVisibility(View.GONE);
+					l4.setVisibility(View.GONE);
+					l5.setVisibility(View.VISIBLE);
+					login.setText("下一步");
+					title_buzu.setText("第二步：获取验证码");
 					break;
 				case 1:
 					Toast.makeText(GetPwdActivity.this, "密码重置成功，请登录", 10)

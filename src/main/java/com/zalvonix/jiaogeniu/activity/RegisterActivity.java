@@ -30,7 +30,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	int timeNumber = 60;
 	boolean flag = true;
-	private String code = "";
 	// 标题
 	private TextView title;
 	private CheckBox user_agreement_checkbox;
@@ -99,11 +98,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if (verify.equals(""))
 			{
 				new FanweMessage(RegisterActivity.this).alert("信息", "验证码不能为空");
-				break;
-			}
-			if (!code.equals(verify))
-			{
-				new FanweMessage(RegisterActivity.this).alert("信息", "验证码不一致");
 				break;
 			}
 			if (pwd.equals(""))
@@ -231,9 +225,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 				JSONObject result = JSONReader.readJSON(getApplicationContext(),
 						fanweApp.getConfig().getProperty("server_url"), json.toString(), true);
-				if (null != result && result.has("code"))
+				if (null != result && result.getInt("return") == 1)
 				{
-					code = result.getString("code");
 					return 1;
 				}
 			}
@@ -275,6 +268,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				json.put("password", pwd);
 				json.put("user_name", "" + System.currentTimeMillis());
 				json.put("phone", phone);
+				// the server checks the code sent to the phone
+				json.put("code", verify);
 				json.put("gender", "1");
 				jsonObject = JSONReader.readJSON(getApplicationContext(),
 						fanweApp.getConfig().getProperty("server_url"), json.toString(), false);

@@ -92,22 +92,23 @@ public class MineActivityTest extends AppTestCase {
 				return server.smsCode("13900000001") != null;
 			}
 		});
-		type(register, R.id.verify_code_edit, "000000");
+		type(register, R.id.verify_code_edit, wrongCode("13900000001"));
 		type(register, R.id.password_edit, "pass01");
 		type(register, R.id.password_confirm_edit, "pass02");
-		click(register, R.id.signup_button);
-		assertEquals("验证码不一致", alertMessage());
-		type(register, R.id.verify_code_edit, server.smsCode("13900000001"));
 		click(register, R.id.signup_button);
 		assertEquals("2次密码输入不一致", alertMessage());
 		type(register, R.id.password_confirm_edit, "pass01");
 		click(register, R.id.signup_button);
 		assertEquals("未同意协议不能注册", alertMessage());
+		((CheckBox) register.findViewById(R.id.user_agreement_checkbox)).setChecked(true);
+		click(register, R.id.signup_button);
+		waitForToast("验证码不正确");
 		assertFalse(register.isFinishing());
+		assertEquals(0, app.getUser_id());
 	}
 
 	@Test
-	public void forgottenPasswordIsResetWithTheCodeAndTheNewOneLogsIn() {
+	public void forgottenPasswordIsResetWithTheCodeAndTheNewOneLogsIn() throws Exception {
 		MineActivity mine = loginScreen(mineTab());
 		click(mine, R.id.submitText);
 		final GetPwdActivity reset = follow(GetPwdActivity.class);
@@ -127,11 +128,19 @@ public class MineActivityTest extends AppTestCase {
 				return server.smsCode("13800000000") != null;
 			}
 		});
-		type(reset, R.id.get_pwd_code_ed, server.smsCode("13800000000"));
+		// A mistyped code is refused with the new password, and the code is asked for again.
+		type(reset, R.id.get_pwd_code_ed, wrongCode("13800000000"));
 		click(reset, R.id.get_bt);
 		assertEquals("第三步：重置密码", text(reset, R.id.title_buzu));
 		type(reset, R.id.get_pwd, "newpw1");
 		type(reset, R.id.get_pwd_commit, "newpw1");
+		click(reset, R.id.get_bt);
+		waitForToast("验证码不正确");
+		assertEquals("第二步：获取验证码", text(reset, R.id.title_buzu));
+		assertEquals("123456", server.user("test").getString("password"));
+		type(reset, R.id.get_pwd_code_ed, server.smsCode("13800000000"));
+		click(reset, R.id.get_bt);
+		assertEquals("第三步：重置密码", text(reset, R.id.title_buzu));
 		click(reset, R.id.get_bt);
 		waitForToast("密码重置成功，请登录");
 		assertTrue(reset.isFinishing());
@@ -205,8 +214,11 @@ public class MineActivityTest extends AppTestCase {
 				return server.smsCode("13911112222") != null;
 			}
 		});
-		type(phone, R.id.et_alter_phone_code, server.smsCode("13911112222"));
+		type(phone, R.id.et_alter_phone_code, wrongCode("13911112222"));
 		type(phone, R.id.old_password, "123456");
+		click(phone, R.id.modify_btn);
+		waitForToast("资料修改失败:验证码不正确");
+		type(phone, R.id.et_alter_phone_code, server.smsCode("13911112222"));
 		click(phone, R.id.modify_btn);
 		waitForToast("资料修改成功!");
 		returnTo(account, phone);
@@ -266,6 +278,11 @@ public class MineActivityTest extends AppTestCase {
 	private static void returnTo(Activity account, Activity editor) {
 		assertTrue(editor.isFinishing());
 		shadowOf(account).receiveResult(editor.getIntent(), Activity.RESULT_CANCELED, null);
+	}
+
+	/** A code other than the one sent to this phone, as a user may mistype it. */
+	private String wrongCode(String phone) {
+		return server.smsCode(phone).equals("111111") ? "222222" : "111111";
 	}
 
 	private static String alertMessage() {
