@@ -801,7 +801,8 @@ public class FanweApplication extends Application {
 
         this.setSysConf("user_id", String.valueOf(id));
         this.setSysConf("user_name", name);
-        this.setSysConf("user_pwd", pwd);
+        // the password stays in memory only; the database keeps none
+        this.setSysConf("user_pwd", "");
         this.setSysConf("is_account", String.valueOf(is_account));
     }
 
@@ -820,7 +821,7 @@ public class FanweApplication extends Application {
         this.setSysConf("user_id", String.valueOf(user_id));
         this.setSysConf("user_email", user_email);
         this.setSysConf("user_name", user_name);
-        this.setSysConf("user_pwd", user_pwd);
+        this.setSysConf("user_pwd", "");
         this.setSysConf("is_account", String.valueOf(is_account));
         this.setSysConf("user_avatar", user_avatar);
     }
@@ -842,7 +843,7 @@ public class FanweApplication extends Application {
         this.setSysConf("user_id", String.valueOf(user_id));
         this.setSysConf("user_email", user_email);
         this.setSysConf("user_name", user_name);
-        this.setSysConf("user_pwd", user_pwd);
+        this.setSysConf("user_pwd", "");
         this.setSysConf("is_account", String.valueOf(is_account));
         this.setSysConf("user_avatar", user_avatar);
         this.setSysConf("mobile", mobile);

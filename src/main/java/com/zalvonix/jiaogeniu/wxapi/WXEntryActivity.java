@@ -79,12 +79,15 @@ import org.json.JSONObject;
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				result = R.string.errcode_cancel;
+				finish();
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				result = R.string.errcode_deny;
+				finish();
 				break;
 			default:
 				result = R.string.errcode_unknown;
+				finish();
 				break;
 		}
 		Toast.makeText(getApplicationContext(), result, 10).show();
@@ -118,6 +121,7 @@ import org.json.JSONObject;
 							finish();
 						}
 					}else{
+						Toast.makeText(getApplicationContext(), R.string.net_error, 10).show();
 						finish();
 					}
 				} catch (JSONException e) {e.printStackTrace();
@@ -128,6 +132,9 @@ import org.json.JSONObject;
 				try {
 					if(json!=null){
 					new signTask().execute(json.getString("openid"),json.getString("nickname"),json.getString("sex"));
+				}else{
+					Toast.makeText(getApplicationContext(), R.string.net_error, 10).show();
+					finish();
 				}
 				} catch (JSONException e) {e.printStackTrace();}
 		
@@ -244,8 +251,8 @@ import org.json.JSONObject;
 			if(currentTask != null)
 			{
 				currentTask.cancel(true);
-				currentTask = this;
 			}
+			currentTask = this;
 			if(NetworkManager.isNetworkConnected(getApplicationContext()))
 			{
 				dialog = new FanweMessage(WXEntryActivity.this).showLoading("正在处理数据...");

@@ -8,21 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.StandInWeibo;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.tauth.StandInQQ;
 import com.zalvonix.jiaogeniu.AppTestCase;
 import com.zalvonix.jiaogeniu.R;
+import com.zalvonix.jiaogeniu.db.DB;
+import com.zalvonix.jiaogeniu.wxapi.WXEntryActivity;
 
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs: log in, register, reset the password, sign in through a third party with 完善资料, and the
@@ -40,6 +46,10 @@ public class MineActivityTest extends AppTestCase {
 
 		app.onCreate();
 		waitForText(mineTab(), R.id.txt_account_name, "test");
+		// The app's database, which anyone with the app's data can read, holds no password.
+		DB db = new DB(app);
+		assertEquals(0, db.getOneInt("select count(*) from sys_conf where val = '123456'"));
+		db.close();
 	}
 
 	@Test
@@ -188,6 +198,20 @@ public class MineActivityTest extends AppTestCase {
 		assertEquals(StandInQQ.openId, user.getString("weixin_id"));
 		assertEquals("2", user.getString("type"));
 		assertEquals("1", user.getString("gender"));
+	}
+
+	@Test
+	public void weChatSignInCancelledInWeChatClosesItsAnswerScreen() {
+		loginScreen(mineTab());
+		// The user cancels in WeChat, which answers by opening the app's WXEntryActivity.
+		SendAuth.Resp cancelled = new SendAuth.Resp();
+		cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+		cancelled.state = "jiaogeniu_login";
+		Bundle answer = new Bundle();
+		cancelled.toBundle(answer);
+		WXEntryActivity entry = launch(WXEntryActivity.class, new Intent().putExtras(answer));
+		assertEquals("操作已取消", ShadowToast.getTextOfLatestToast());
+		assertTrue(entry.isFinishing());
 	}
 
 	@Test
