@@ -171,7 +171,6 @@ public class AddSignLoginInfoActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
-				cancel(true);
 			}
 			return STATE_ERROR;
 		}

@@ -100,7 +100,7 @@ public class AlterPhoneNunberActivity extends BaseActivity {
 				if (!user_mobile.getText().toString().equals("")) {
 					user_mobile.setFocusable(false);
 					btn_alter_phone_get_code
-							.setBackgroundColor(R.color.bg_gray);
+							.setBackgroundColor(getResources().getColor(R.color.bg_gray));
 					btn_alter_phone_get_code.setClickable(false);
 					btn_alter_phone_get_code.setText(timeNumber + "秒");
 					new Thread(new Runnable() {
@@ -121,7 +121,7 @@ public class AlterPhoneNunberActivity extends BaseActivity {
 												@Override
 												public void run() {
 													btn_alter_phone_get_code
-															.setBackgroundColor(R.color.bg_gray);
+															.setBackgroundColor(getResources().getColor(R.color.bg_gray));
 													btn_alter_phone_get_code
 															.setText(timeNumber
 																	+ "秒");
@@ -138,7 +138,7 @@ public class AlterPhoneNunberActivity extends BaseActivity {
 								public void run() {
 
 									btn_alter_phone_get_code
-											.setBackgroundColor(R.color.home_head_bg);
+											.setBackgroundColor(getResources().getColor(R.color.home_head_bg));
 									btn_alter_phone_get_code
 											.setClickable(true);
 									btn_alter_phone_get_code.setText("重新获取");

@@ -102,7 +102,7 @@ public class GetPwdActivity extends BaseActivity {
 					flag = false;
 				}
 				if (!phone.getText().toString().equals("")) {
-					getCode.setBackgroundColor(R.color.bg_gray);
+					getCode.setBackgroundColor(getResources().getColor(R.color.bg_gray));
 					getCode.setClickable(false);
 					getCode.setText(timeNumber + "秒");
 					new Thread(new Runnable() {
@@ -118,7 +118,7 @@ public class GetPwdActivity extends BaseActivity {
 									timeNumber--;
 									getCode.post(new Runnable() {
 										public void run() {
-											getCode.setBackgroundColor(R.color.bg_gray);
+											getCode.setBackgroundColor(getResources().getColor(R.color.bg_gray));
 											getCode.setText("" + timeNumber
 													+ "秒");
 										}
@@ -130,7 +130,7 @@ public class GetPwdActivity extends BaseActivity {
 							getCode.post(new Runnable() {
 								@Override
 								public void run() {
-									getCode.setBackgroundColor(R.color.home_head_bg);
+									getCode.setBackgroundColor(getResources().getColor(R.color.home_head_bg));
 									getCode.setClickable(true);
 									getCode.setText("重新获取");
 									timeNumber = 60;

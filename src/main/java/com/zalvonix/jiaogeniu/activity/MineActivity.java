@@ -162,7 +162,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener
 		break;
 	    }
 	}
-	api = WXAPIFactory.createWXAPI(this, weixinShareInfo.getAppid(), false);
+	// without WeChat in the server's share settings there is no WeChat sign-in
+	if (weixinShareInfo != null)
+	{
+	    api = WXAPIFactory.createWXAPI(this, weixinShareInfo.getAppid(), false);
+	}
 	fanweApp.mQQAuth = QQAuth.createInstance(fanweApp.getSysCfg()
 		.getTencent_app_key(), this.getApplicationContext());
 	fanweApp.mTencent = Tencent.createInstance(fanweApp.getSysCfg()
@@ -227,7 +231,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener
 		    switch (sign.getType())
 		    {
 		    case 1:
-			if (!api.isWXAppInstalled())
+			if (api == null || !api.isWXAppInstalled())
 			{
 			    Toast.makeText(getApplication(), "请安装微信客户端", 10)
 				    .show();
@@ -430,7 +434,6 @@ public class MineActivity extends BaseActivity implements View.OnClickListener
 	    catch (Exception e)
 	    {
 		result = STATE_ERROR;
-		this.cancel(true);
 	    }
 	    return result;
 	}

@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			if (!phone_edit.getText().toString().equals(""))
 			{
-				get_code_button.setBackgroundColor(R.color.bg_gray);
+				get_code_button.setBackgroundColor(getResources().getColor(R.color.bg_gray));
 				get_code_button.setClickable(false);
 				get_code_button.setText(timeNumber + "秒");
 				new Thread(new Runnable()
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									@Override
 									public void run()
 									{
-										get_code_button.setBackgroundColor(R.color.bg_gray);
+										get_code_button.setBackgroundColor(getResources().getColor(R.color.bg_gray));
 										get_code_button.setText(timeNumber + "秒");
 									}
 								});
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							@Override
 							public void run()
 							{
-								get_code_button.setBackgroundColor(R.color.home_head_bg);
+								get_code_button.setBackgroundColor(getResources().getColor(R.color.home_head_bg));
 								get_code_button.setClickable(true);
 								get_code_button.setText("重新获取");
 								timeNumber = 60;
@@ -294,7 +294,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			catch (Exception e)
 			{
-				cancel(true);
 				reslut = STATE_ERROR;
 			}
 			return reslut;

@@ -62,8 +62,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 				break;
 			}
 		}
-		api = WXAPIFactory.createWXAPI(getApplicationContext(), weixinShareInfo.getAppid(), true);
-		api.registerApp(weixinShareInfo.getAppid());
+		// Without it (no WeChat in the server's share settings) there is no WeChat API to share with.
+		if (weixinShareInfo != null) {
+			api = WXAPIFactory.createWXAPI(getApplicationContext(), weixinShareInfo.getAppid(), true);
+			api.registerApp(weixinShareInfo.getAppid());
+		}
 
 		// tencent
 		if (fanweApp.mTencent == null) {
@@ -124,8 +127,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void sendToWeinxin(boolean isPyq) {
-		// Without an installed client that supports the API, only a toast is shown.
-		boolean sIsWXAppInstalledAndSupported = api.isWXAppInstalled() && api.isWXAppSupportAPI();
+		// Without the WeChat API or an installed client that supports it, only a toast is shown.
+		boolean sIsWXAppInstalledAndSupported = api != null && api.isWXAppInstalled() && api.isWXAppSupportAPI();
 		if (sIsWXAppInstalledAndSupported) {
 			WXWebpageObject webpage = new WXWebpageObject();
 			webpage.webpageUrl = weixinShareInfo.getWebPageUrl();

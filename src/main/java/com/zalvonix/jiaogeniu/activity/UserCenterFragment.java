@@ -71,6 +71,17 @@ public class UserCenterFragment extends Fragment {
 		fanweApp = (FanweApplication) mActiviy.getApplication();
 	}
 
+	/** For the system, which makes the fragment again when it recreates the activity. */
+	public UserCenterFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.mActiviy = activity;
+		fanweApp = (FanweApplication) mActiviy.getApplication();
+	}
+
 	/**
 	 * 初始化组件
 	 */
@@ -241,7 +252,6 @@ public class UserCenterFragment extends Fragment {
 					return STATE_FAIL;
 				}
 			} catch (Exception e) {
-				cancel(true);
 			}
 			return STATE_ERROR;
 		}
