@@ -221,10 +221,11 @@ public class DeliveryAddressActivity extends BaseActivity implements
             if (null == result)
                 return;
 
-            // A result of 1 only fills the list and refreshes the adapter, because the list panel
-            // was already shown in init().
+            // A result of 1 fills the list and shows its panel again, which a failed earlier load
+            // (e.g. while the user added an address) replaced.
             switch (result) {
                 case STATE_FINISH:
+                    hasData();
                     addrlist.clear();
                     addrlist.addAll(loaded);
                     adapter.notifyDataSetChanged();

@@ -93,13 +93,12 @@ public class ModifyUserNameActivity extends BaseActivity implements View.OnClick
 		@Override
 		protected void onPreExecute()
 		{
-			// Any recorded task is cancelled and replaced by this one. When none is recorded, this
-			// task is not stored.
+			// Any recorded task is cancelled and replaced by this one.
 			if (currentTask != null)
 			{
 				currentTask.cancel(true);
-				currentTask = this;
 			}
+			currentTask = this;
 			
 			dialog = new FanweMessage(ModifyUserNameActivity.this).showLoading("正在提交，请稍后.....");
 			// Back closes only the loading dialog. The request keeps running and onPostExecute

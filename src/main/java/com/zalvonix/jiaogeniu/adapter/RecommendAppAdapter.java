@@ -50,8 +50,14 @@ public class RecommendAppAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		return position;
 	}
+	/** The holder of the row view that shows this position now, or null: row views are reused. */
 	public Holder getHolder(int position) {		
-		return holder.get(position);
+		for (Holder h : holder) {
+			if (h.position == position) {
+				return h;
+			}
+		}
+		return null;
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -74,6 +80,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		holder.position = position;
 		Holder holder1 = holder;
 		holder.desc.setText(mList.get(position).getAppDesc());
 		holder.name.setText(mList.get(position).getAppName());
@@ -135,6 +142,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 		LinearLayout l = null;
 		TextView name = null;
 		LinearLayout childView = null;
+		int position = -1;
 	}
 
 }

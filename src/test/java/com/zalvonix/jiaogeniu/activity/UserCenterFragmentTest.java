@@ -320,6 +320,24 @@ public class UserCenterFragmentTest extends AppTestCase {
 		assertEquals(View.VISIBLE, pull.getVisibility());
 	}
 
+	@Test
+	public void addressesThatFailedToLoadWhileAddingOneShowOnReturn() throws Exception {
+		NavigationActivity mine = logIn("test", "123456");
+		server.stop();
+		click(mine, R.id.row_address);
+		DeliveryAddressActivity list = follow(DeliveryAddressActivity.class);
+		click(list, R.id.btn_add_address);
+		AddAddrActivity add = follow(AddAddrActivity.class);
+		settle();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.refresh_failed_addrList).getVisibility());
+
+		server.start(PORT);
+		click(add, R.id.back);
+		returnResult(list, add);
+		waitForCount((ListView) list.findViewById(R.id.addrlist), 1);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.addrlist_layout).getVisibility());
+	}
+
 	/** Hands the finished screen's result to the screen that started it for a result. */
 	private static void returnResult(Activity caller, Activity callee) {
 		waitUntilFinished(callee);
