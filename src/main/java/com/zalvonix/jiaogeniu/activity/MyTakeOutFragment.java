@@ -49,20 +49,26 @@ public class MyTakeOutFragment extends Fragment implements View.OnClickListener 
 	private BindMyTakeOutListAdapter adapter;
 	private FanweApplication fanweApp;
 
-	// Android recreates the fragment (after rotation or process death) by this constructor.
-	public MyTakeOutFragment() {
-	}
-
 	MyTakeOutFragment(Activity activiy) {
 		mActiviy = activiy;
 		fanweApp = ((FanweApplication) mActiviy.getApplication());
 	}
 
+	// Android makes the fragment again by this constructor when it recreates the activity; onAttach
+	// then gives it the activity.
+	public MyTakeOutFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mActiviy = activity;
+		fanweApp = (FanweApplication) mActiviy.getApplication();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mActiviy = getActivity();
-		fanweApp = ((FanweApplication) mActiviy.getApplication());
 		// The views and the list must be bound before the first task starts, because its
 		// onPostExecute switches these views and notifies this adapter.
 		View rootView = inflater.inflate(R.layout.mytakeout, container, false);

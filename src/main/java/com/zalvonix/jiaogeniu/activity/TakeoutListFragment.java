@@ -84,6 +84,18 @@ public class TakeoutListFragment extends Fragment {
         fanweApp = (FanweApplication) mActiviy.getApplication();
     }
 
+    // Android makes the fragment again by this constructor when it recreates the activity; onAttach
+    // then gives it the activity.
+    public TakeoutListFragment() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mActiviy = activity;
+        fanweApp = (FanweApplication) mActiviy.getApplication();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -96,6 +108,14 @@ public class TakeoutListFragment extends Fragment {
         new loadDataTask().execute();
 
         return tagView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The carousel stops with its views; a new view starts it again.
+        mHandler.removeCallbacks(loopPlay);
+        loopPlayState = false;
+        super.onDestroyView();
     }
 
     private void getIntentInfo(Intent paramIntent) {
@@ -343,7 +363,6 @@ public class TakeoutListFragment extends Fragment {
                     state = STATE_ERROR;
                 }
             } catch (Exception e) {
-                this.cancel(true);
                 state = STATE_ERROR;
             }
             return state;
@@ -544,7 +563,6 @@ public class TakeoutListFragment extends Fragment {
                     state_local = STATE_ERROR;
                 }
             } catch (Exception e) {
-                this.cancel(true);
                 state_local = STATE_ERROR;
             }
             return state_local;

@@ -98,10 +98,13 @@ public class BindTakeoutListAdapter extends ArrayAdapter<RestaurantItem> {
 		final RestaurantItem restaurantItem = getItem(position);
 		// A null item returns the row without rebinding any of its views.
 		if (restaurantItem != null) {
-			// Only a non-null image value is handed to the loader.
+			// Only a non-null image value is handed to the loader; without one the row shows the
+			// placeholder, not the picture a recycled row still holds.
 			if (restaurantItem.getImage() != null) {
 				BitmapManager.getFinalBitmap().display(
 						holder.restaurant_image, restaurantItem.getImage());
+			} else {
+				holder.restaurant_image.setImageResource(R.drawable.nopic);
 			}
 			holder.restaurant_name.setText(restaurantItem.getName());
 
@@ -143,7 +146,7 @@ public class BindTakeoutListAdapter extends ArrayAdapter<RestaurantItem> {
 				TextView mpay_online_separator_tv = new TextView(activity);
 				mpay_online_separator_tv.setText("付");
 				mpay_online_separator_tv.setTextSize(10);
-				mpay_online_separator_tv.setTextColor(R.color.online_text);
+				mpay_online_separator_tv.setTextColor(activity.getResources().getColor(R.color.online_text));
 				mpay_online_separator_tv
 						.setBackgroundResource(R.drawable.mpay_online_separator);
 				holder.ll_takeoutitem_preferences.addView(
@@ -160,7 +163,7 @@ public class BindTakeoutListAdapter extends ArrayAdapter<RestaurantItem> {
 					lp.leftMargin = 5;
 					mypay_invoice_separator_tv.setText("票");
 					mypay_invoice_separator_tv.setTextSize(10);
-					mypay_invoice_separator_tv.setTextColor(R.color.invoice_text);
+					mypay_invoice_separator_tv.setTextColor(activity.getResources().getColor(R.color.invoice_text));
 					mypay_invoice_separator_tv
 							.setBackgroundResource(R.drawable.mypay_invoice_separator);
 					holder.ll_takeoutitem_preferences.addView(
@@ -171,7 +174,7 @@ public class BindTakeoutListAdapter extends ArrayAdapter<RestaurantItem> {
 				TextView mpay_online_separator_tv = new TextView(activity);
 				mpay_online_separator_tv.setText("付");
 				mpay_online_separator_tv.setTextSize(10);
-				mpay_online_separator_tv.setTextColor(R.color.online_text);
+				mpay_online_separator_tv.setTextColor(activity.getResources().getColor(R.color.online_text));
 				mpay_online_separator_tv
 						.setBackgroundResource(R.drawable.mpay_online_separator);
 				holder.ll_takeoutitem_preferences.addView(
@@ -186,7 +189,7 @@ public class BindTakeoutListAdapter extends ArrayAdapter<RestaurantItem> {
 					lp.leftMargin = 5;
 					mypay_invoice_separator_tv.setText("票");
 					mypay_invoice_separator_tv.setTextSize(10);
-					mypay_invoice_separator_tv.setTextColor(R.color.invoice_text);
+					mypay_invoice_separator_tv.setTextColor(activity.getResources().getColor(R.color.invoice_text));
 					mypay_invoice_separator_tv
 							.setBackgroundResource(R.drawable.mypay_invoice_separator);
 					holder.ll_takeoutitem_preferences.addView(

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -19,8 +21,14 @@ import com.baidu.location.StandInLocation;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvonix.jiaogeniu.AppTestCase;
 import com.zalvonix.jiaogeniu.R;
+import com.zalvonix.jiaogeniu.entity.RestaurantItem;
 import com.zalvonix.jiaogeniu.utils.ExpandTabView;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +36,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class TakeoutListFragmentTest extends AppTestCase {
 
+	private ActivityController<NavigationActivity> controller;
 	private NavigationActivity main;
 	private PullToRefreshListView pullList;
 	private ListView list;
@@ -114,6 +125,72 @@ public class TakeoutListFragmentTest extends AppTestCase {
 		assertEquals("全城", ((ExpandTabView) main.findViewById(R.id.expandtab_view)).getTitle(1));
 	}
 
+	@Test
+	public void refreshAnsweredByAPageOfAnotherServerSaysSoAndStops() throws Exception {
+		openTakeoutTab();
+		// as a Wi-Fi login page answers every address before the user has signed in to it
+		HttpServer portal = HttpServer.create(new InetSocketAddress("localhost", PORT + 1), 0);
+		portal.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] page = "<html><body>请先登录 Wi-Fi</body></html>".getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, page.length);
+				exchange.getResponseBody().write(page);
+				exchange.close();
+			}
+		});
+		portal.start();
+		app.getConfig().put("domain", "localhost:" + (PORT + 1));
+		try {
+			pull(true);
+		} finally {
+			portal.stop(0);
+		}
+		assertEquals("处理过程发生错误!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void rowOfARestaurantWithoutPictureDropsThePictureOfTheRecycledRow() {
+		openTakeoutTab();
+		final View recycled = row(0);
+		final ImageView image = (ImageView) recycled.findViewById(R.id.restaurant_image);
+		waitUntil("picture of 老王盖浇饭", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return image.getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		// 福州鱼丸老店 as the server would send it without a picture, shown in the row scrolled off
+		((RestaurantItem) list.getAdapter().getItem(1 + list.getHeaderViewsCount())).setImage(null);
+		list.getAdapter().getView(1 + list.getHeaderViewsCount(), recycled, list);
+		assertEquals(R.drawable.nopic, shadowOf(image.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void turningThePhoneKeepsTheListAndStopsTheOldCarousel() {
+		openTakeoutTab();
+		final ViewPager banner = (ViewPager) ((View) pullList.getParent()).findViewById(R.id.viewpager);
+		waitUntil("banner", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return banner.getAdapter() != null;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(1, banner.getCurrentItem());
+
+		controller.recreate();
+		main = controller.get();
+		pullList = (PullToRefreshListView) main.findViewById(R.id.list);
+		list = pullList.getRefreshableView();
+		waitForLoad();
+		assertEquals(Arrays.asList("老王盖浇饭", "福州鱼丸老店", "汉堡工坊", "披萨小站", "甜心奶茶"), names());
+		// The carousel of the screen that was left no longer turns.
+		int item = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		assertEquals(item, banner.getCurrentItem());
+	}
+
 	/** The takeout tab as the splash opens it once the place is known. */
 	private void openTakeoutTab() {
 		app.setCurCityId(1);
@@ -122,7 +199,9 @@ public class TakeoutListFragmentTest extends AppTestCase {
 		app.curAddr = StandInLocation.address;
 		app.city = StandInLocation.city;
 		app.cityCode = StandInLocation.cityCode;
-		main = launch(NavigationActivity.class, new Intent().putExtra("tab_navigation", "tab_takeout"));
+		controller = Robolectric.buildActivity(NavigationActivity.class,
+				new Intent().putExtra("tab_navigation", "tab_takeout")).setup();
+		main = controller.get();
 		pullList = (PullToRefreshListView) main.findViewById(R.id.list);
 		list = pullList.getRefreshableView();
 		waitForLoad();
