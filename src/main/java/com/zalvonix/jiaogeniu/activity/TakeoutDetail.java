@@ -96,6 +96,10 @@ import org.json.JSONObject;
 	 * 点击查看更多评论
 	 */
 	private void clickCommentMore() {
+		// The row does nothing until the details have loaded.
+		if (restaurant == null) {
+			return;
+		}
 		List<Commend> list = restaurant.getCommend();
 		Intent intent = new Intent(TakeoutDetail.this, CommentList.class);
 		intent.putExtra("id", restaurant.getId());
@@ -109,6 +113,10 @@ import org.json.JSONObject;
 	 * 点击查看商家地址,跳转到地图页面
 	 */
 	private void clickMerchantAdd() {
+		// The row does nothing until the details have loaded.
+		if (restaurant == null) {
+			return;
+		}
 		Intent intent = new Intent(TakeoutDetail.this, RestaurantMapActivity.class);
 		// Ypoint is passed as latitude and Xpoint as longitude.
 		intent.putExtra("lat", restaurant.getYpoint());
@@ -315,8 +323,7 @@ import org.json.JSONObject;
 					state = STATE_ERROR;
 				}
 			} catch (Exception e) {
-				// 执行异步取消操作
-				cancel(true);
+				// state stays STATE_ERROR, which onPostExecute reports
 				if (dialog != null) {
 					dialog.cancel();
 				}

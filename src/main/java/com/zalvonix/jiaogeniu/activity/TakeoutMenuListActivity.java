@@ -379,9 +379,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 					return STATE_FINISH;
 				}
 			} catch (Exception ex) {
-				// A cancelled AsyncTask does not get onPostExecute, so the loading dialog must be
-				// closed here or it would stay on screen.
-				cancel(true);
+				// Falls through to STATE_ERROR, which onPostExecute reports.
 				if (dialog != null) {
 					dialog.cancel();
 				}

@@ -90,6 +90,15 @@ public class TakeoutDetailTest extends AppTestCase {
 		assertPlace(26.0745, 119.2965, baiduMap.getMapStatus().target);
 	}
 
+	@Test
+	public void detailsThatDidNotLoadSaySoAndTheirRowsWait() {
+		TakeoutDetail detail = launch(TakeoutDetail.class, new Intent().putExtra("supplier_id", 99));
+		waitForToast("处理过程发生错误!");
+		click(detail, R.id.r_comment);
+		click(detail, R.id.rl_merchant_address);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
 	/** Opens restaurant 1's menu as the restaurant list does, then its details from the menu's title bar. */
 	private TakeoutDetail openDetail() {
 		Intent intent = new Intent();
