@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -28,6 +29,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -73,6 +75,7 @@ public class BindPlaceActivity extends BaseActivity implements OnClickListener {
     GeoCoder geoCoderSearch = null;
     SuggestionSearch mSuggestionSearch = null;
     int [] locations = new int[2];
+    private String pickedAddr;
 
     @Override
     protected void onCreate(Bundle paramBundle) {
@@ -119,7 +122,7 @@ public class BindPlaceActivity extends BaseActivity implements OnClickListener {
         // bd09ll coordinates are the ones the GeoCoder and saved history work with here.
         option.setCoorType("bd09ll");
         // With a 5000 ms span the client keeps reporting fixes until stop() is called in the
-        // reverse-geocode callback.
+        // reverse-geocode callback or in onDestroy().
         option.setScanSpan(5000);
         option.setIsNeedAddress(true);
         option.setNeedDeviceDirect(true);
@@ -151,19 +154,23 @@ public class BindPlaceActivity extends BaseActivity implements OnClickListener {
         mLocationClient.registerLocationListener(new MyLocationListener());
         geoCoderSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             public void onGetGeoCodeResult(GeoCodeResult arg0) {
-                // A geocode without a location keeps the previous coordinates. History is still
-                // saved and the screen still closes.
-                if (arg0 != null && arg0.getLocation() != null) {
-                    fanweApp.latitude = arg0.getLocation().latitude;
-                    fanweApp.longitude = arg0.getLocation().longitude;
+                // A geocode without a location changes nothing: no history is saved and the
+                // screen stays for another pick.
+                if (arg0 == null || arg0.getLocation() == null) {
+                    Toast.makeText(BindPlaceActivity.this, "无法定位该地址", Toast.LENGTH_SHORT).show();
+                    return;
                 }
+                fanweApp.latitude = arg0.getLocation().latitude;
+                fanweApp.longitude = arg0.getLocation().longitude;
+                fanweApp.curAddr = pickedAddr;
                 fanweApp.setHistoryMemory(String.valueOf(fanweApp.latitude),String.valueOf(fanweApp.longitude),fanweApp.curAddr,1);
                 mSuggestionSearch.destroy();
                 toTakeaway();
             }
 
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
-                if (arg0 != null) {
+                // A failed reverse geocode keeps the fix's own address.
+                if (arg0 != null && arg0.error == SearchResult.ERRORNO.NO_ERROR) {
                     bind_location.setText(arg0.getAddress());
                     fanweApp.curAddr = arg0.getAddress();
                 }
@@ -249,12 +256,13 @@ public class BindPlaceActivity extends BaseActivity implements OnClickListener {
                     SuggestionInfo suggestion = (SuggestionInfo) adapterView
                             .getItemAtPosition(position);
                     // The address is city, district and key run together with no separator. It is
-                    // also the text sent to the geocoder.
-                    fanweApp.curAddr = suggestion.city + suggestion.district + suggestion.key;
+                    // also the text sent to the geocoder, and becomes the current address once the
+                    // geocoder finds it.
+                    pickedAddr = suggestion.city + suggestion.district + suggestion.key;
                     // Also limits later suggestion queries to the chosen city.
                     fanweApp.city =  suggestion.city;
                     geoCoderSearch.geocode((new GeoCodeOption()).city(suggestion.city)
-                            .address(fanweApp.curAddr));
+                            .address(pickedAddr));
                 }
             }
         });
@@ -343,6 +351,13 @@ public class BindPlaceActivity extends BaseActivity implements OnClickListener {
                 geoCoderSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.getLatitude(), location.getLongitude())));
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left while locating stops the client, which would otherwise go on reporting.
+        mLocationClient.stop();
+        super.onDestroy();
     }
 
     /**

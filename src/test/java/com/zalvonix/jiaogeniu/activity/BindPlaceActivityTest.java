@@ -1,6 +1,7 @@
 package com.zalvonix.jiaogeniu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.StandInLocation;
+import com.baidu.mapapi.search.core.StandInPlaces;
+import com.baidu.mapapi.search.core.StandInPlaces.Place;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvonix.jiaogeniu.AppTestCase;
 import com.zalvonix.jiaogeniu.R;
@@ -23,6 +26,8 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job: choose the delivery location from the address bar of the takeout header, by 定位, by a
@@ -35,12 +40,15 @@ public class BindPlaceActivityTest extends AppTestCase {
 	private final double latitude = StandInLocation.latitude;
 	private final double longitude = StandInLocation.longitude;
 	private final String address = StandInLocation.address;
+	private final List<Place> places = new ArrayList<Place>(StandInPlaces.PLACES);
 
 	@After
 	public void restoreLocation() {
 		StandInLocation.latitude = latitude;
 		StandInLocation.longitude = longitude;
 		StandInLocation.address = address;
+		StandInPlaces.PLACES.clear();
+		StandInPlaces.PLACES.addAll(places);
 	}
 
 	@Test
@@ -94,6 +102,52 @@ public class BindPlaceActivityTest extends AppTestCase {
 		// The suggestions, and then the list, are those of the chosen city.
 		main = pickSuggestion(bind, "万达", "厦门湖里区万达广场");
 		assertEquals(Arrays.asList("鹭岛海鲜粥", "鼓浪屿蛋糕坊"), restaurants(main));
+	}
+
+	@Test
+	public void placesTheMapCannotFindOrNameLeaveTheLocationRight() {
+		NavigationActivity main = takeoutTab(startApp(), "福建省福州市鼓楼区五四路88号");
+
+		// A suggestion the geocoder then cannot place is neither kept nor used.
+		Place place = new Place("新建小区", "福州", "鼓楼区", "福建省福州市鼓楼区新建路1号", 26.0900, 119.3000);
+		StandInPlaces.PLACES.add(place);
+		final BindPlaceActivity bind = openBindPlace(main);
+		((AutoCompleteTextView) bind.findViewById(R.id.txt_map_search)).setText("新建");
+		waitUntil("suggestions", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return bind.findViewById(R.id.serach_notice).getVisibility() == View.VISIBLE;
+			}
+		});
+		StandInPlaces.PLACES.remove(place);
+		pickRow(bind, R.id.search_data, 0);
+		waitForToast("无法定位该地址");
+		assertFalse(bind.isFinishing());
+		assertEquals("福建省福州市鼓楼区五四路88号", app.curAddr);
+
+		// 定位 where the map names no place keeps the fix's own address.
+		StandInPlaces.PLACES.clear();
+		StandInLocation.address = "定位给的地址";
+		click(bind, R.id.row_getLocation);
+		main = takeoutTab("定位给的地址");
+		assertEquals(Arrays.asList("定位给的地址"), rows(openBindPlace(main), R.id.historyData, R.id.history_name));
+	}
+
+	@Test
+	public void leavingWhileLocatingStopsLocating() {
+		click(takeoutTab(startApp(), "福建省福州市鼓楼区五四路88号"), R.id.home_head_location);
+		ActivityController<BindPlaceActivity> bind = Robolectric.buildActivity(BindPlaceActivity.class,
+				started(BindPlaceActivity.class)).setup();
+		StandInLocation.latitude = 26.0915;
+		StandInLocation.longitude = 119.3038;
+		// 定位, and back before the fix has come
+		bind.get().findViewById(R.id.row_getLocation).performClick();
+		bind.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		bind.pause().stop().destroy();
+		takeoutTab("福建省福州市鼓楼区五四路88号");
+		settle();
+		assertEquals(latitude, app.latitude, 1e-9);
+		assertEquals("福建省福州市鼓楼区五四路88号", app.curAddr);
 	}
 
 	private BindPlaceActivity openBindPlace(NavigationActivity main) {
