@@ -255,13 +255,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						refresh_empty_search.setText(R.string.no_serarch_empty);
 					}
 					break;
-				// The notice is shown without setting its text, so it keeps whatever text it had
-				// before.
+				// A failed search shows the notice with the error text.
 				case STATE_ERROR:
 					search_content.setVisibility(View.GONE);
 					search_title_L.setVisibility(View.GONE);
 					search_history.setVisibility(View.GONE);
 					empty_search_notice.setVisibility(View.VISIBLE);
+					refresh_empty_search.setText(R.string.no_serarch_error);
 					break;
 				}
 			} else {

@@ -56,36 +56,37 @@ public class Range {
                 name = "1000米";
                 this.latitude = latitude;
                 this.longitude = longitude;
-                // Half-width 0.2 on each axis. Example: a centre of 30.0, 120.0 gives latitude
-                // 29.8 to 30.2 and longitude 119.8 to 120.2.
-                this.latitude_top = latitude + 0.2d;
-                this.latitude_bottom = latitude - 0.2d;
-                this.longitude_left = longitude - 0.2d;
-                this.longitude_right = longitude + 0.2d;
+                // Half-width 1000 m: 0.009 degrees of latitude (one degree is about 111 km), and
+                // 0.009 / cos(latitude) degrees of longitude. Example: a centre of 30.0, 120.0
+                // gives latitude 29.991 to 30.009 and longitude about 119.9896 to 120.0104.
+                this.latitude_top = latitude + 0.009d;
+                this.latitude_bottom = latitude - 0.009d;
+                this.longitude_left = longitude - 0.009d / Math.cos(Math.toRadians(latitude));
+                this.longitude_right = longitude + 0.009d / Math.cos(Math.toRadians(latitude));
                 break;
             case 2:
                 name = "2000米";
                 //2000米
                 this.latitude = latitude;
                 this.longitude = longitude;
-                // Half-width 0.4. Example: a centre of 30.0 gives latitude_top 30.4 and
-                // latitude_bottom 29.6.
-                this.latitude_top = latitude + 0.4d;
-                this.latitude_bottom = latitude - 0.4d;
-                this.longitude_left = longitude - 0.4d;
-                this.longitude_right = longitude + 0.4d;
+                // Half-width 2000 m, 0.018 degrees of latitude. Example: a centre of 30.0 gives
+                // latitude_top 30.018 and latitude_bottom 29.982.
+                this.latitude_top = latitude + 0.018d;
+                this.latitude_bottom = latitude - 0.018d;
+                this.longitude_left = longitude - 0.018d / Math.cos(Math.toRadians(latitude));
+                this.longitude_right = longitude + 0.018d / Math.cos(Math.toRadians(latitude));
                 break;
             case 5:
                 name = "5000米";
                 //5000米
                 this.latitude = latitude;
                 this.longitude = longitude;
-                // Half-width 1. Example: a centre of 30.0 gives latitude_top 31.0 and
-                // latitude_bottom 29.0.
-                this.latitude_top = latitude + 1d;
-                this.latitude_bottom = latitude - 1d;
-                this.longitude_left = longitude - 1d;
-                this.longitude_right = longitude + 1d;
+                // Half-width 5000 m, 0.045 degrees of latitude. Example: a centre of 30.0 gives
+                // latitude_top 30.045 and latitude_bottom 29.955.
+                this.latitude_top = latitude + 0.045d;
+                this.latitude_bottom = latitude - 0.045d;
+                this.longitude_left = longitude - 0.045d / Math.cos(Math.toRadians(latitude));
+                this.longitude_right = longitude + 0.045d / Math.cos(Math.toRadians(latitude));
                 break;
         }
     }
