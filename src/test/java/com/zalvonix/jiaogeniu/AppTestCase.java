@@ -18,6 +18,12 @@ import com.zalvonix.jiaogeniu.activity.NavigationActivity;
 import com.zalvonix.jiaogeniu.activity.TakeoutMenuListActivity;
 import com.zalvonix.jiaogeniu.common.FanweApplication;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -56,6 +62,26 @@ public abstract class AppTestCase {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+	}
+
+	/**
+	 * Points the app at a server on the next port that answers every request with a web page, as a
+	 * Wi-Fi sign-in portal does before the user has signed in to it. The caller stops it.
+	 */
+	protected HttpServer portal() throws IOException {
+		HttpServer portal = HttpServer.create(new InetSocketAddress("localhost", PORT + 1), 0);
+		portal.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] page = "<html><body>请先登录 Wi-Fi</body></html>".getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, page.length);
+				exchange.getResponseBody().write(page);
+				exchange.close();
+			}
+		});
+		portal.start();
+		app.getConfig().put("domain", "localhost:" + (PORT + 1));
+		return portal;
 	}
 
 	/** Runs the main looper until the condition holds, while the app's tasks work in the background. */

@@ -19,13 +19,8 @@ import android.widget.RatingBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvonix.jiaogeniu.AppTestCase;
 import com.zalvonix.jiaogeniu.R;
+import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -140,12 +135,7 @@ public class MyOrdersTest extends AppTestCase {
 	@Test
 	public void pageInsteadOfAReplyShowsFailedViewAndNetworkMessage() throws Exception {
 		signIn();
-		server.stop();
-		// A Wi-Fi sign-in portal answers the app's requests with its page.
-		ServerSocket portal = new ServerSocket();
-		portal.setReuseAddress(true);
-		portal.bind(new InetSocketAddress("localhost", PORT));
-		Thread answering = answerWithPage(portal);
+		HttpServer portal = portal();
 		try {
 			NavigationActivity main = follow(NavigationActivity.class);
 			click(main, R.id.tab_order);
@@ -163,8 +153,7 @@ public class MyOrdersTest extends AppTestCase {
 			launch(MyTakeOutDetailActivity.class, new Intent().putExtra("waimai_id", 1001));
 			waitForToast(app.getString(R.string.net_error));
 		} finally {
-			portal.close();
-			answering.join();
+			portal.stop(0);
 		}
 	}
 
@@ -317,36 +306,6 @@ public class MyOrdersTest extends AppTestCase {
 		type(form, R.id.et_bemerkung, remark);
 		click(form, R.id.btn_pay);
 		return started(cash ? MyTakeOutDetailActivity.class : PayActivity.class).getIntExtra("waimai_id", 0);
-	}
-
-	/** Answers each request on the socket with a web page, until the socket is closed. */
-	private static Thread answerWithPage(final ServerSocket portal) {
-		Thread answering = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					while (true) {
-						Socket socket = portal.accept();
-						BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-						int length = 0;
-						for (String line = in.readLine(); line != null && line.length() > 0; line = in.readLine()) {
-							if (line.toLowerCase().startsWith("content-length:")) {
-								length = Integer.parseInt(line.substring(15).trim());
-							}
-						}
-						in.skip(length);
-						String page = "<html><body>Please sign in to use this network</body></html>";
-						socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: "
-								+ page.length() + "\r\nConnection: close\r\n\r\n" + page).getBytes("UTF-8"));
-						socket.close();
-					}
-				} catch (IOException e) {
-					// The test closed the socket.
-				}
-			}
-		});
-		answering.start();
-		return answering;
 	}
 
 	private static MyTakeOutDetailActivity openDetail(int id) {

@@ -23,12 +23,8 @@ import com.zalvonix.jiaogeniu.AppTestCase;
 import com.zalvonix.jiaogeniu.R;
 import com.zalvonix.jiaogeniu.entity.RestaurantItem;
 import com.zalvonix.jiaogeniu.utils.ExpandTabView;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,19 +124,7 @@ public class TakeoutListFragmentTest extends AppTestCase {
 	@Test
 	public void refreshAnsweredByAPageOfAnotherServerSaysSoAndStops() throws Exception {
 		openTakeoutTab();
-		// as a Wi-Fi login page answers every address before the user has signed in to it
-		HttpServer portal = HttpServer.create(new InetSocketAddress("localhost", PORT + 1), 0);
-		portal.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				byte[] page = "<html><body>请先登录 Wi-Fi</body></html>".getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, page.length);
-				exchange.getResponseBody().write(page);
-				exchange.close();
-			}
-		});
-		portal.start();
-		app.getConfig().put("domain", "localhost:" + (PORT + 1));
+		HttpServer portal = portal();
 		try {
 			pull(true);
 		} finally {
