@@ -89,10 +89,13 @@ public class ImageGen {
 				file.createNewFile();
 
 				OutputStream outStream = new FileOutputStream(file);
-				// PNG is lossless, so the quality value 100 has no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-				outStream.flush();
-				outStream.close();
+				try {
+					// PNG is lossless, so the quality value 100 has no effect.
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+					outStream.flush();
+				} finally {
+					outStream.close();
+				}
 			} catch (FileNotFoundException e) {
 				Log.w("ImageFileCache", "FileNotFoundException");
 			} catch (IOException e) {
