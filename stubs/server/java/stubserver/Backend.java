@@ -741,7 +741,7 @@ class Backend {
 	}
 
 	/**
-	 * get_code sends a code by text message (tests read it with code), check_user finds the
+	 * get_code sends a code by text message (tests read it by StubServer.smsCode), check_user finds the
 	 * account of a mobile number, reset_pwd sets its password when the request carries that code.
 	 */
 	private JSONObject userOp(JSONObject request) throws JSONException {
