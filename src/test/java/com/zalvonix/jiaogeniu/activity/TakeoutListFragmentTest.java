@@ -51,13 +51,7 @@ public class TakeoutListFragmentTest extends AppTestCase {
 	@Test
 	public void listShowsRestaurantsFiltersPagesAndOpensMenu() {
 		openTakeoutTab();
-		final ViewPager banner = (ViewPager) ((View) pullList.getParent()).findViewById(R.id.viewpager);
-		waitUntil("banner", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return banner.getAdapter() != null;
-			}
-		});
+		ViewPager banner = banner();
 		assertEquals(3, banner.getAdapter().getCount());
 		assertEquals(Arrays.asList("老王盖浇饭", "福州鱼丸老店", "汉堡工坊", "披萨小站", "甜心奶茶"), names());
 
@@ -153,13 +147,7 @@ public class TakeoutListFragmentTest extends AppTestCase {
 	@Test
 	public void turningThePhoneKeepsTheListAndStopsTheOldCarousel() {
 		openTakeoutTab();
-		final ViewPager banner = (ViewPager) ((View) pullList.getParent()).findViewById(R.id.viewpager);
-		waitUntil("banner", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return banner.getAdapter() != null;
-			}
-		});
+		ViewPager banner = banner();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(1, banner.getCurrentItem());
 
@@ -173,6 +161,18 @@ public class TakeoutListFragmentTest extends AppTestCase {
 		int item = banner.getCurrentItem();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
 		assertEquals(item, banner.getCurrentItem());
+	}
+
+	/** The banner of the takeout tab, once its pictures have loaded. */
+	private ViewPager banner() {
+		final ViewPager banner = (ViewPager) ((View) pullList.getParent()).findViewById(R.id.viewpager);
+		waitUntil("banner", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return banner.getAdapter() != null;
+			}
+		});
+		return banner;
 	}
 
 	/** The takeout tab as the splash opens it once the place is known. */
