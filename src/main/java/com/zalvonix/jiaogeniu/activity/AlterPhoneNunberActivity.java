@@ -80,7 +80,7 @@ public class AlterPhoneNunberActivity extends BaseActivity {
 					Toast.makeText(getApplicationContext(), "旧密码不能为空", 10)
 							.show();
 				} else {
-					ModifyPasswordTask task = new ModifyPasswordTask();
+					ModifyPhoneTask task = new ModifyPhoneTask();
 					// the task reads the old password, the code and the mobile number in that order
 					task.execute(new String[] { oldPassword,
 							et_alter_phone_code.getText().toString(), mobile });
@@ -158,7 +158,7 @@ public class AlterPhoneNunberActivity extends BaseActivity {
 	 * 修改资料异步任务类
 	 * 
 	 */
-	class ModifyPasswordTask extends AsyncTask<String, String, Integer> {
+	class ModifyPhoneTask extends AsyncTask<String, String, Integer> {
 		private static final int STATE_ERROR = 0;
 		private static final int STATE_FINISH = 1;
 		private Dialog dialog;
