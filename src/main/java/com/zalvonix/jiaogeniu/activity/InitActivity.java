@@ -53,7 +53,7 @@ public class InitActivity extends BaseActivity {
 	ImageView imageview;
 	Dialog tipDialog;
 	Boolean init_flag = false;
-	Handler mHandler, game_handler;
+	Handler mHandler, updateHandler;
 	private static SharedPreferences sharedPreferences = null;
 	private SharedPreferences.Editor editor;
 
@@ -190,7 +190,7 @@ public class InitActivity extends BaseActivity {
 		allow_load = false;
 		loading = false;
 
-		game_handler = new Handler(Looper.getMainLooper()) {
+		updateHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 888) {
@@ -497,7 +497,7 @@ public class InitActivity extends BaseActivity {
 							if (fanweApp.isNeedUpdate()) {
 								final Message message = new Message();
 								message.what = 888;
-								game_handler.sendMessage(message);
+								updateHandler.sendMessage(message);
 							}
 						} else {
 
