@@ -69,7 +69,7 @@ public class BindPlaceActivity extends BaseActivity implements OnClickListener {
     private TableLayout bind_location_l;
     private TextView bind_location, city_name;
     private List<SuggestionInfo> suggestion_list;
-    ChooseCityPopWindow op;
+    ChooseCityPopWindow cityPopWindow;
     LocationClient mLocationClient;
     private SearchAddressAdapter searchAddressAdapter;
     GeoCoder geoCoderSearch = null;
@@ -324,8 +324,8 @@ public class BindPlaceActivity extends BaseActivity implements OnClickListener {
                 // locations[1] is the header's top on screen. The popup opens just below it, e.g.
                 // a header at y=50 with height 96 gives y=146.
                 head_top_l.getLocationOnScreen(locations);
-                op = new ChooseCityPopWindow(BindPlaceActivity.this,fanweApp, city_name);
-                op.showAtLocation(BindPlaceActivity.this.city_name, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,locations[1]+head_top_l.getHeight());
+                cityPopWindow = new ChooseCityPopWindow(BindPlaceActivity.this,fanweApp, city_name);
+                cityPopWindow.showAtLocation(BindPlaceActivity.this.city_name, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,locations[1]+head_top_l.getHeight());
                 break;
             default:
                 break;
