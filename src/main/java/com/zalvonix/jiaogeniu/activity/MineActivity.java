@@ -155,7 +155,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener
 
 	for (int i = 0; i < fanweApp.shareInfo.getShareType().size(); i++)
 	{
-	    AppShareType item = (AppShareType) fanweApp.shareInfo.getShareType().get(i);
+	    AppShareType item = fanweApp.shareInfo.getShareType().get(i);
 	    if (item.getId() == 21)
 	    {
 		weixinShareInfo = item;
