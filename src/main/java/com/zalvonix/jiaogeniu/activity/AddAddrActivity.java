@@ -107,17 +107,16 @@ public class AddAddrActivity extends BaseActivity {
                 // 保存收货人信息
                 case R.id.btn_save:
                     // Checked in the order name, phone, address; only the first empty one is
-                    // reported. Whitespace-only input counts as empty. Duration 0 is
-                    // Toast.LENGTH_SHORT.
+                    // reported. Whitespace-only input counts as empty.
                     if (edit_user.getText() == null
                             || "".equalsIgnoreCase(edit_user.getText().toString().trim())) {
-                        Toast.makeText(AddAddrActivity.this, "姓名不能为空", 0).show();
+                        Toast.makeText(AddAddrActivity.this, "姓名不能为空", Toast.LENGTH_SHORT).show();
                     } else if (edit_phone.getText() == null
                             || "".equalsIgnoreCase(edit_phone.getText().toString().trim())) {
-                        Toast.makeText(AddAddrActivity.this, "电话不能为空", 0).show();
+                        Toast.makeText(AddAddrActivity.this, "电话不能为空", Toast.LENGTH_SHORT).show();
                     } else if (edit_address.getText() == null
                             || "".equalsIgnoreCase(edit_address.getText().toString().trim())) {
-                        Toast.makeText(AddAddrActivity.this, "地址不能为空", 0).show();
+                        Toast.makeText(AddAddrActivity.this, "地址不能为空", Toast.LENGTH_SHORT).show();
                     } else {
                         new AddRegionTask().execute("add_addr");
                     }

@@ -91,7 +91,7 @@ public class AddMenuAddrActivity extends BaseActivity {
                     // Whitespace-only input is treated as empty and not submitted.
                     if (edit_address.getText() == null
                             || "".equalsIgnoreCase(edit_address.getText().toString().trim())) {
-                        Toast.makeText(AddMenuAddrActivity.this, "地址不能为空", 0).show();
+                        Toast.makeText(AddMenuAddrActivity.this, "地址不能为空", Toast.LENGTH_SHORT).show();
                     } else {
                         new AddRegionTask().execute("add_addr");
                     }

@@ -182,16 +182,16 @@ public class AddSignLoginInfoActivity extends BaseActivity implements
 					dialog.dismiss();
 				if (result == null) {
 					Toast.makeText(getApplicationContext(), R.string.net_error,
-							1).show();
+							Toast.LENGTH_LONG).show();
 				} else {
 					switch (result) {
 
 					case STATE_ERROR:
-						Toast.makeText(getApplicationContext(), "处理过程发生错误!", 1)
+						Toast.makeText(getApplicationContext(), "处理过程发生错误!", Toast.LENGTH_LONG)
 								.show();
 						break;
 					case STATE_FAIL:
-						Toast.makeText(getApplicationContext(), info, 1).show();
+						Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 						break;
 					case STATE_FINISH:
 						fanweApp.setUserInfo(jsonObject.getInt("uid"),// 用户ID

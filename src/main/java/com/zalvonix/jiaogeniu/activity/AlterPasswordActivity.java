@@ -47,15 +47,15 @@ public class AlterPasswordActivity extends BaseActivity {
 				String oldPassword=current_password.getText().toString();
 				String newPassword=new_password.getText().toString();
 				if(oldPassword.equals("")){
-					Toast.makeText(AlterPasswordActivity.this,"旧密码不能为空", 1).show();
+					Toast.makeText(AlterPasswordActivity.this,"旧密码不能为空", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if(newPassword.equals("")){
-					Toast.makeText(AlterPasswordActivity.this,"新密码不能为空", 1).show();
+					Toast.makeText(AlterPasswordActivity.this,"新密码不能为空", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if(!newPassword.equals(again_new_password.getText().toString())){
-					Toast.makeText(AlterPasswordActivity.this,"两次输入的新密码不同", 1).show();
+					Toast.makeText(AlterPasswordActivity.this,"两次输入的新密码不同", Toast.LENGTH_LONG).show();
 					return;
 				}
 				new AlterPasswordActivity.ModifyPasswordTask().execute(oldPassword, newPassword);
@@ -109,11 +109,11 @@ public class AlterPasswordActivity extends BaseActivity {
 			switch (result) {
 			case STATE_ERROR:
 				Toast.makeText(getApplicationContext(),
-						"密码修改失败:" + info, 1).show();
+						"密码修改失败:" + info, Toast.LENGTH_LONG).show();
 				break;
 			case STATE_FINISH:
 				Toast.makeText(getApplicationContext(),
-						"密码修改成功!",1).show();
+						"密码修改成功!",Toast.LENGTH_LONG).show();
 				
 				finish();
 				break;

@@ -202,7 +202,7 @@ public class GetPwdActivity extends BaseActivity {
 				switch (result) {
 				case 0:
 					state = 1;
-					Toast.makeText(GetPwdActivity.this, "数据处理异常", 1).show();
+					Toast.makeText(GetPwdActivity.this, "数据处理异常", Toast.LENGTH_LONG).show();
 					break;
 				case 1:
 					l1.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class GetPwdActivity extends BaseActivity {
 					break;
 				case 2:
 					state = 1;
-					Toast.makeText(GetPwdActivity.this, "用户不存在,请重新填写", 1)
+					Toast.makeText(GetPwdActivity.this, "用户不存在,请重新填写", Toast.LENGTH_LONG)
 							.show();
 					break;
 				default:
@@ -222,7 +222,7 @@ public class GetPwdActivity extends BaseActivity {
 				}
 			} else {
 				state = 1;
-				Toast.makeText(GetPwdActivity.this, R.string.net_error, 1)
+				Toast.makeText(GetPwdActivity.this, R.string.net_error, Toast.LENGTH_LONG)
 						.show();
 			}
 		}
