@@ -48,7 +48,6 @@ public class AlterPhoneNunberActivity extends BaseActivity {
 		modify_btn = (Button) findViewById(R.id.modify_btn);
 		old_password = (EditText) findViewById(R.id.old_password);
 		btn_alter_phone_get_code = (Button) findViewById(R.id.btn_alter_phone_get_code);
-		et_alter_phone_code = (EditText) findViewById(R.id.et_alter_phone_code);
 		if ("".equals(fanweApp.getMobile())) {
 			user_mobile.setHint("请输入手机号码！");
 
