@@ -57,13 +57,13 @@ public class InitActivity extends BaseActivity {
 	private static SharedPreferences sharedPreferences = null;
 	private SharedPreferences.Editor editor;
 
-	public void putValue(String key, boolean boo) {
-		editor.putBoolean(key, boo);
+	public void putValue(String key, boolean value) {
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
-	public void putValue(String key, String boo) {
-		editor.putString(key, boo);
+	public void putValue(String key, String value) {
+		editor.putString(key, value);
 		editor.commit();
 	}
 
