@@ -78,8 +78,8 @@ public class BindPlaceActivity extends BaseActivity implements OnClickListener {
     private String pickedAddr;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The no-title feature has to be requested before setContentView, or Android rejects the
         // request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -365,13 +365,13 @@ public class BindPlaceActivity extends BaseActivity implements OnClickListener {
      * unhandled.
      */
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
-        if (KeyEvent.KEYCODE_BACK == paramInt) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             toTakeaway();
             result = false;
         } else {
-            result = super.onKeyDown(paramInt, paramKeyEvent);
+            result = super.onKeyDown(keyCode, event);
         }
         return result;
     }
