@@ -142,8 +142,8 @@ public class CommentDetail extends Activity {
 		checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {//选中了
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked) {//选中了
 					// This stays disabled while the details load, so only one loadCommentTask runs
 					// at a time. The task re-enables it when it ends.
 					checkbox.setClickable(false);//不让再次点checkbox
