@@ -340,17 +340,17 @@ import org.json.JSONObject;
 				}
 				if (null == result) {
 					Toast.makeText(getApplicationContext(), R.string.net_error,
-							1).show();
+							Toast.LENGTH_LONG).show();
 				} else {
 					switch (result) {
 						case STATE_FAIL: {
 							Toast.makeText(getApplicationContext(),
-									"处理过程发生错误!", 1).show();
+									"处理过程发生错误!", Toast.LENGTH_LONG).show();
 							break;
 						}
 						case STATE_ERROR: {
 							Toast.makeText(getApplicationContext(),
-									"处理过程发生错误!", 1).show();
+									"处理过程发生错误!", Toast.LENGTH_LONG).show();
 							break;
 						}
 						case STATE_FINISH: {
@@ -428,7 +428,7 @@ import org.json.JSONObject;
 		protected void onPostExecute(Integer result) {
 			switch (result) {
 				case 0:
-					Toast.makeText(getApplicationContext(), "处理过程发生错误!", 1).show();
+					Toast.makeText(getApplicationContext(), "处理过程发生错误!", Toast.LENGTH_LONG).show();
 					break;
 				case 1:
 					// On success, the icon and isCollect switch to the state opposite the op just

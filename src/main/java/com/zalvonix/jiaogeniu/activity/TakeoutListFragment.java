@@ -299,7 +299,7 @@ public class TakeoutListFragment extends Fragment {
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         if ((page + 1) > totalPage) {
-                            Toast.makeText(mActiviy, "已经是最后一页", 0).show();
+                            Toast.makeText(mActiviy, "已经是最后一页", Toast.LENGTH_SHORT).show();
                             listView.onRefreshComplete();
                         } else {
                             page++;
@@ -600,7 +600,7 @@ public class TakeoutListFragment extends Fragment {
                             totalPage = Integer.valueOf(pageInfo.get("page_total").toString());
 
                         } else {
-                            Toast.makeText(mActiviy, "范围内没有找到商户", 0).show();
+                            Toast.makeText(mActiviy, "范围内没有找到商户", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     default:

@@ -251,7 +251,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 		// A missing location_id arrives as the default 0. In that case only the toast is shown and
 		// nothing is loaded, so restaurant stays null.
 		if (location_id == 0) {
-			Toast.makeText(TakeoutMenuListActivity.this, "餐厅ID出错", 0).show();
+			Toast.makeText(TakeoutMenuListActivity.this, "餐厅ID出错", Toast.LENGTH_SHORT).show();
 		} else {
 			new loadDataTask().execute();
 		}

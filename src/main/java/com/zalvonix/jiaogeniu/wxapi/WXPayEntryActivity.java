@@ -55,10 +55,10 @@ public class WXPayEntryActivity extends BaseActivity implements
 		if (resp.getType() == 5) {//微信支付的返回
 			PayActivity.payActivity.finish();
 			if (resp.errCode == 0) {
-				Toast.makeText(this, "付款成功！", 0).show();
+				Toast.makeText(this, "付款成功！", Toast.LENGTH_SHORT).show();
 				
 			} else {
-				Toast.makeText(this, "付款失败！", 0).show();
+				Toast.makeText(this, "付款失败！", Toast.LENGTH_SHORT).show();
 				
 			}
 			 Intent intent = new Intent();
