@@ -104,7 +104,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				position = pos;
 				// The pull-to-refresh list puts a header row at position 0, so adapter index =
 				// list position - 1. Example: the first item is at position 1 and index 0.
-				item = (RestaurantItem) adapter.getItem(position - 1);
+				item = adapter.getItem(position - 1);
 				cancelDialog = new FanweMessage(MyCollectActivity.this).showCancelDialog("是否确定删除？",
 						clickListener);
 				

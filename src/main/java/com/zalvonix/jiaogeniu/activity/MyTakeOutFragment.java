@@ -257,7 +257,7 @@ public class MyTakeOutFragment extends Fragment implements View.OnClickListener 
 					JSONArray array = json.getJSONArray("item");
 					if (array != null) {
 						for (int i = 0; i < array.length(); i++) {
-							Waimai_Order item = (Waimai_Order) new Waimai_Order(
+							Waimai_Order item = new Waimai_Order(
 									array.getJSONObject(i));
 							rows.add(item);
 

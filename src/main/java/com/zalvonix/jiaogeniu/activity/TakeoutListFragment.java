@@ -432,7 +432,7 @@ public class TakeoutListFragment extends Fragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mImageViewList.get(position));
+            container.removeView(mImageViewList.get(position));
         }
 
         @Override
@@ -444,7 +444,7 @@ public class TakeoutListFragment extends Fragment {
                 loopPlayState = true;
             }
 
-            ((ViewPager) container).addView(temp);
+            container.addView(temp);
             return temp;
         }
 

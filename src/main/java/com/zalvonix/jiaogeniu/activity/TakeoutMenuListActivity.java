@@ -506,7 +506,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 			holder.btn_numdec = (Button) rowView.findViewById(R.id.btn_numdec);
 			holder.ll_menulist_preferences = (LinearLayout) rowView
 					.findViewById(R.id.ll_menulist_preferences);
-			final MenuItem menuItem = (MenuItem) menulist
+			final MenuItem menuItem = menulist
 					.get(position);
 
 			 final String url = menuItem.getPreview();

@@ -439,7 +439,7 @@ public class TakeoutSubmitOrderActivity extends BaseActivity implements
 			holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
 			holder.tv_price = (TextView) view.findViewById(R.id.tv_price);
 			holder.tv_num = (TextView) view.findViewById(R.id.tv_num);
-			CartMenus cartMenus = ((CartMenus) getItem(position));
+			CartMenus cartMenus = getItem(position);
 			MenuItem menuItem = cartMenus.getMenus();
 			holder.tv_name.setText(menuItem.getName());
 			holder.tv_name.setTag(menuItem);

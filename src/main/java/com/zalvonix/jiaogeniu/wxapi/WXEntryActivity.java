@@ -56,7 +56,7 @@ import org.json.JSONObject;
 				result = R.string.errcode_success;
 				for(int i = 0;i<fanweApp.shareInfo.getShareType().size();i++)
 				{
-					AppShareType temp=(AppShareType) fanweApp.shareInfo.getShareType().get(i);
+					AppShareType temp=fanweApp.shareInfo.getShareType().get(i);
 					if(temp.getId()==21)//微信
 					{
 						weixinShareInfo=temp;

@@ -26,7 +26,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		for(int i = 0;i<fanweApp.shareInfo.getShareType().size();i++)
 		{
-			AppShareType temp=(AppShareType) fanweApp.shareInfo.getShareType().get(i);
+			AppShareType temp=fanweApp.shareInfo.getShareType().get(i);
 			if(temp.getId()==21)//微信
 			{
 				weixinShareInfo=temp;
