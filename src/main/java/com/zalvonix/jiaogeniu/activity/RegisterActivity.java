@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				break;
 			}
 
-			MineTask task = new MineTask();
+			RegisterTask task = new RegisterTask();
 			task.execute();
 
 			break;
@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 注册的AsyncTask
 	 * 
 	 */
-	public class MineTask extends AsyncTask<String, Void, Integer>
+	public class RegisterTask extends AsyncTask<String, Void, Integer>
 	{
 		private static final int STATE_FINISH = 1;
 		private static final int STATE_ERROR = 0;
