@@ -53,7 +53,7 @@ import org.json.JSONObject;
 	private FanweApplication fanweApp;
 	private RestaurantMessage restaurant;
 	private int supplier_id;
-	private boolean isCollect = false;
+	private boolean canCollect = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -183,9 +183,9 @@ import org.json.JSONObject;
 	 * 点击收藏按钮
 	 */
 	private void clickCollect() {
-		// isCollect is true when the merchant is not yet collected, so a click sends "add"; false
+		// canCollect is true when the merchant is not yet collected, so a click sends "add"; false
 		// means collected, and a click sends "del".
-		if (isCollect) {
+		if (canCollect) {
 			new CollectTask().execute("add");
 		} else {
 			new CollectTask().execute("del");
@@ -282,11 +282,11 @@ import org.json.JSONObject;
 		// A collection value of 0 means not collected: the plain icon is shown and the next click
 		// adds. Any other value shows the "on" icon and the next click deletes.
 		if (restaurant.getCollection() == 0) {
-			isCollect = true;
+			canCollect = true;
 			select.setImageResource(R.drawable.bg_collect);
 		} else {
 			select.setImageResource(R.drawable.bg_collect_on);
-			isCollect = false;
+			canCollect = false;
 		}
 	}
 	
@@ -431,14 +431,14 @@ import org.json.JSONObject;
 					Toast.makeText(getApplicationContext(), "处理过程发生错误!", Toast.LENGTH_LONG).show();
 					break;
 				case 1:
-					// On success, the icon and isCollect switch to the state opposite the op just
+					// On success, the icon and canCollect switch to the state opposite the op just
 					// sent, so the next click sends the reverse op.
 					if (act2.equals("add")) {
 						select.setImageResource(R.drawable.bg_collect_on);
-						isCollect = false;
+						canCollect = false;
 						Toast.makeText(getApplicationContext(), "收藏成功", 10).show();
 					} else if (act2.equals("del")) {
-						isCollect = true;
+						canCollect = true;
 						select.setImageResource(R.drawable.bg_collect);
 						Toast.makeText(getApplicationContext(), "删除成功", 10).show();
 						break;
