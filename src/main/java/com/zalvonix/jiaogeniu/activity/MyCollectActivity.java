@@ -57,7 +57,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 	 * Mode flag for loadDataTask. null loads the current page. "del" makes the next task send op
 	 * and sid from its params. It is set back to null after a successful delete.
 	 */
-	private String act2 = null;
+	private String op = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -248,7 +248,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				user_supplier_sc.put("act", "user_supplier_sc");
 				user_supplier_sc.put("id", fanweApp.getUser_id());
 				user_supplier_sc.put("page", page);
-				if (act2 != null)
+				if (op != null)
 				{
 					// Delete mode reads param[0] and param[1], so delete calls must pass both the
 					// op and the restaurant id.
@@ -259,7 +259,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 						"server_url"), user_supplier_sc.toString(), true);
 				if (jo != null)
 				{
-					if (act2 == null)
+					if (op == null)
 					{
 						// The requested page's items; onPostExecute adds them below the rows already
 						// shown, on the main thread that the list reads them from.
@@ -305,12 +305,12 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				switch (result)
 				{
 					case STATE_ERROR:
-						act2 = null;
+						op = null;
 						failed();
 						break;
 
 					case STATE_FINISH:
-						if (act2 == null)
+						if (op == null)
 						{
 							// page_total is parsed only from a non-empty result. Example: "3"
 							// allows pull-up while page is 1 or 2.
@@ -332,7 +332,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 							adapter.remove((RestaurantItem) collect_list.getRefreshableView().getItemAtPosition(
 									position));
 							adapter.notifyDataSetChanged();
-							act2 = null;
+							op = null;
 							if (adapter.isEmpty())
 							{
 								empty();
@@ -385,9 +385,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
 			case R.id.ll_dlg_cancel_confirm:
 				cancelDialog.dismiss();
-				// act2 must be set before execute so that doInBackground sees delete mode.
-				act2 = "del";
-				new loadDataTask().execute(act2, String.valueOf(item.getId()));
+				// op must be set before execute so that doInBackground sees delete mode.
+				op = "del";
+				new loadDataTask().execute(op, String.valueOf(item.getId()));
 				break;
 
 			case R.id.txt_refreshEmpty_collectList_to_poiList:

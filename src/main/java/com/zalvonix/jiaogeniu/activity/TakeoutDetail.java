@@ -388,19 +388,19 @@ import org.json.JSONObject;
 	 */
 	public class CollectTask extends AsyncTask<String, Void, Integer> {
 		
-		private String act2 = null;
+		private String op = null;
 		
 		@Override
 		protected Integer doInBackground(String... params) {
 			int state = 0;
 			JSONObject json = new JSONObject();
-			// act2 is set here and read in onPostExecute; AsyncTask makes this write visible to
+			// op is set here and read in onPostExecute; AsyncTask makes this write visible to
 			// the UI thread.
-			act2 = params[0];
+			op = params[0];
 			try {
 				json.put("act", "user_supplier_sc");
 				json.put("id", fanweApp.getUser_id());
-				json.put("op", act2);
+				json.put("op", op);
 				json.put("sid", supplier_id);
 				JSONObject responseObj = JSONReader.readJSON(
 						getApplicationContext(),
@@ -433,11 +433,11 @@ import org.json.JSONObject;
 				case 1:
 					// On success, the icon and canCollect switch to the state opposite the op just
 					// sent, so the next click sends the reverse op.
-					if (act2.equals("add")) {
+					if (op.equals("add")) {
 						select.setImageResource(R.drawable.bg_collect_on);
 						canCollect = false;
 						Toast.makeText(getApplicationContext(), "收藏成功", 10).show();
-					} else if (act2.equals("del")) {
+					} else if (op.equals("del")) {
 						canCollect = true;
 						select.setImageResource(R.drawable.bg_collect);
 						Toast.makeText(getApplicationContext(), "删除成功", 10).show();
