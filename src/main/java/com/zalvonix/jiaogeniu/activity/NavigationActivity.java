@@ -42,9 +42,9 @@ public class NavigationActivity extends FragmentActivity implements
 	FanweApplication fanweApp;
 	LocationClient mLocationClient;
 	private boolean isFinsh = false;
-	private LinearLayout head01;
+	private LinearLayout titleHead;
 	private LinearLayout head;
-	private LinearLayout head02;
+	private LinearLayout takeoutHead;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,9 +67,9 @@ public class NavigationActivity extends FragmentActivity implements
 	private void init() {
 		pager = (ViewPager) this.findViewById(R.id.viewpager);
 		head = (LinearLayout) this.findViewById(R.id.head);
-		head01 = (LinearLayout) LayoutInflater.from(this).inflate(
+		titleHead = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.head_top, null);
-		head02 = (LinearLayout) LayoutInflater.from(this).inflate(
+		takeoutHead = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.top, null);
 		layout_takeout = (LinearLayout) this.findViewById(R.id.layout_takeout);
 		layout_order = (LinearLayout) this.findViewById(R.id.layout_order);
@@ -170,7 +170,7 @@ public class NavigationActivity extends FragmentActivity implements
 				layout_order.setBackgroundResource(R.drawable.tab_b_3);
 				layout_user.setBackgroundResource(R.drawable.tab_b_4);
 
-				// head01 and head02 are single inflated views that get re-added. Adding one that
+				// titleHead and takeoutHead are single inflated views that get re-added. Adding one that
 				// still has a parent throws IllegalStateException, so head must be emptied first.
 				head.removeAllViews();
 				if (position == 0) {
@@ -273,13 +273,13 @@ public class NavigationActivity extends FragmentActivity implements
 	}
 
 	private void doTakeout() {
-		// Takeout uses head02. Order and user share head01 and only change its head_text.
-		head.addView(head02, LayoutParams.MATCH_PARENT,
+		// Takeout uses takeoutHead. Order and user share titleHead and only change its head_text.
+		head.addView(takeoutHead, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		layout_takeout.setBackgroundResource(R.drawable.tab_r_2);
 		pager.setCurrentItem(0);
 
-		// search and home_head_location belong to head02, so they can only be found after it is
+		// search and home_head_location belong to takeoutHead, so they can only be found after it is
 		// attached above.
 		ImageView search = (ImageView) findViewById(R.id.search);
 		search.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class NavigationActivity extends FragmentActivity implements
 	}
 
 	private void doUser() {
-		head.addView(head01, LayoutParams.MATCH_PARENT,
+		head.addView(titleHead, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		TextView head_text = (TextView) this.findViewById(R.id.head_text);
 		head_text.setText("我的");
@@ -319,7 +319,7 @@ public class NavigationActivity extends FragmentActivity implements
 	}
 
 	private void doOrder() {
-		head.addView(head01, LayoutParams.MATCH_PARENT,
+		head.addView(titleHead, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		TextView head_text = (TextView) this.findViewById(R.id.head_text);
 		head_text.setText("订单");
