@@ -545,18 +545,18 @@ public class TakeoutListFragment extends Fragment {
 
                     for (int i = 0; i < localJSONObject2
                             .getJSONArray("bcate_list").length(); i++) {//获取大类的数量，并实例化
-                        BcateItems localTakeoutType = new BcateItems(
+                        BcateItems bcateItem = new BcateItems(
                                 localJSONObject2.getJSONArray("bcate_list")
                                         .getJSONObject(i));
-                        bcateItems.add(localTakeoutType);
+                        bcateItems.add(bcateItem);
                     }
 
                     for (int i = 0; i < localJSONObject2
                             .getJSONArray("quan_list").length(); i++) {//获取全城选项的数量，并实例化
-                        QuanItems localTakeoutType2 = new QuanItems(
+                        QuanItems quanItem = new QuanItems(
                                 localJSONObject2.getJSONArray("quan_list")
                                         .getJSONObject(i));
-                        quanItems.add(localTakeoutType2);
+                        quanItems.add(quanItem);
                     }
                     state_local = STATE_FINISH;
                 } else {
