@@ -150,7 +150,7 @@ public class TakeoutListFragment extends Fragment {
         viewMiddle.setOnSelectListener(new ViewMiddle.OnSelectListener() {
             @Override
             public void getValue(String paramString, int paramInt1, int paramInt2) {
-                onRefresh(viewMiddle, paramString, paramInt1, paramInt2);
+                onRefreshByCategory(viewMiddle, paramString, paramInt1, paramInt2);
             }
         });
 
@@ -159,7 +159,7 @@ public class TakeoutListFragment extends Fragment {
                     @Override
                     public void getValue(String paramString, int paramInt1,
                                          int paramInt2) {
-                        onRefresh_2(viewMiddle_middle, paramString, paramInt1,
+                        onRefreshByArea(viewMiddle_middle, paramString, paramInt1,
                                 paramInt2);
                     }
                 });
@@ -168,7 +168,7 @@ public class TakeoutListFragment extends Fragment {
                 .setOnSelectListener(new ViewMiddle_Right.OnSelectListener() {
                     @Override
                     public void getValue(String paramString1, String paramString2) {
-                        onRefresh_3(viewMiddle_right, paramString1, paramString2);
+                        onRefreshBySort(viewMiddle_right, paramString1, paramString2);
                     }
                 });
     }
@@ -192,7 +192,7 @@ public class TakeoutListFragment extends Fragment {
                 this.order_type);
     }
 
-    private void onRefresh(View paramView, String paramString1,
+    private void onRefreshByCategory(View paramView, String paramString1,
                            int paramInt1, int paramInt2) {
         expandTabView.onPressBack();
         int i = getPositon(paramView);
@@ -209,7 +209,7 @@ public class TakeoutListFragment extends Fragment {
 
     }
 
-    private void onRefresh_2(View paramView, String paramString1,
+    private void onRefreshByArea(View paramView, String paramString1,
                              final int paramInt1, final int paramInt2) {
         expandTabView.onPressBack();
         int i = getPositon(paramView);
@@ -229,7 +229,7 @@ public class TakeoutListFragment extends Fragment {
         new loadDataTask().execute();
     }
 
-    private void onRefresh_3(View paramView, String paramString1,
+    private void onRefreshBySort(View paramView, String paramString1,
                              final String paramString2) {
         expandTabView.onPressBack();
         final int i = getPositon(paramView);
