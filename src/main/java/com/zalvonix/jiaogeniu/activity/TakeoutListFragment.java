@@ -68,7 +68,7 @@ public class TakeoutListFragment extends Fragment {
     private ViewMiddle viewMiddle;
     private ViewMiddle_Middle viewMiddle_middle;
     private ViewMiddle_Right viewMiddle_right;
-    private int flag_a = 0;// 辅助显示分类视图
+    private int finishedLoads = 0;// 辅助显示分类视图
     private String key = "";//关键词
     private ArrayList<View> mViewArray = new ArrayList<View>();
     private String sort_type[] = {"智能排序", "离我最近", "评价最高", "最新发布", "人气最高",
@@ -100,7 +100,7 @@ public class TakeoutListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View tagView = inflater.inflate(R.layout.takeout_list, container, false);
-        flag_a = 0;
+        finishedLoads = 0;
         mViewArray.removeAll(mViewArray);
         loadingList(tagView);
         getIntentInfo(mActiviy.getIntent());
@@ -587,8 +587,8 @@ public class TakeoutListFragment extends Fragment {
                                 .show();
                         break;
                     case STATE_FINISH:
-                        flag_a++;
-                        if (flag_a < 2) {
+                        finishedLoads++;
+                        if (finishedLoads < 2) {
                             initView();
                             initVaule();
                             initListener();
