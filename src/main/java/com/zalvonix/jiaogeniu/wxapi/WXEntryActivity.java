@@ -166,17 +166,17 @@ import org.json.JSONObject;
 		String gender;
 		@Override
 		protected Integer doInBackground(String... params) {
-			JSONObject result = new JSONObject();
+			JSONObject requestJson = new JSONObject();
 			weixin_id =params[0];
 			nickname =params[1];
 			gender =params[2];
 			try
 			{
-				result.put("act", "login_connect");
-				result.put("weixin_id",weixin_id);
-				result.put("type",1); 
+				requestJson.put("act", "login_connect");
+				requestJson.put("weixin_id",weixin_id);
+				requestJson.put("type",1); 
 	  
-				JSONObject responseJson = JSONReader.readJSON(getApplicationContext(), fanweApp.getConfig().getProperty("server_url"), result.toString());  
+				JSONObject responseJson = JSONReader.readJSON(getApplicationContext(), fanweApp.getConfig().getProperty("server_url"), requestJson.toString());  
 				if(responseJson != null)
 				{
 					if(responseJson.getInt("return") == 1)
