@@ -142,8 +142,7 @@ public class TakeoutListFragment extends Fragment {
                 return i;
             }
         }
-        i = -1;
-        return i;
+        return -1;
     }
 
     private void initListener() {

@@ -461,8 +461,7 @@ public class UserCenterFragment extends Fragment {
 		protected void onPostExecute(Integer result) {
 
 			mypDialog.dismiss();
-			int state = result;
-			switch (state) {
+			switch (result) {
 			case STATE_FINISH:
 				Toast.makeText(mActiviy, "下载成功!", 10).show();
 				openFile(installFile);
