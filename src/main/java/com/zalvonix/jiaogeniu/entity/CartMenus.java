@@ -12,7 +12,7 @@ public class CartMenus {
 	private String menus_id;
 	private int menu_discount;
 	/**
-	 * Unit price. getCartTotal2 multiplies it by num.
+	 * Unit price. getCartDiscount multiplies it by num.
 	 */
 	private double price;
 	private int num;

@@ -83,7 +83,7 @@ public class CartMenusList extends ArrayList<CartMenus> implements Serializable 
 	 * @return total
 	 */
 
-	public double getCartTotal2() {
+	public double getCartDiscount() {
 
 		// For example, price 10, num 3 and total 27 give 30 − 27 = 3.
 		double tpt = 0;
