@@ -27,14 +27,14 @@ public class CartMenusList extends ArrayList<CartMenus> implements Serializable 
 
 		if (this.fanweApp.getCartMenusList().size() > 0) {
 			for (int i = 0; i < this.fanweApp.getCartMenusList().size(); i++) {
-				CartMenus tempTuan = this.fanweApp.getCartMenusList().get(i);
+				CartMenus cartItem = this.fanweApp.getCartMenusList().get(i);
 				// 判断有无重复选择了同一菜品
-				if (tempTuan.getMenus_id().equalsIgnoreCase(cartMenus.getMenus_id())) {
+				if (cartItem.getMenus_id().equalsIgnoreCase(cartMenus.getMenus_id())) {
 
-					tempTuan.setNum(tempTuan.getNum() + 1);
-					tempTuan.setTotal(tempTuan.getTotal() + cartMenus.getTotal());
+					cartItem.setNum(cartItem.getNum() + 1);
+					cartItem.setTotal(cartItem.getTotal() + cartMenus.getTotal());
 					// 重复时累加数量并同步
-					cartMenus.setNum(tempTuan.getNum());
+					cartMenus.setNum(cartItem.getNum());
 					return isRep;
 
 				}
@@ -86,14 +86,14 @@ public class CartMenusList extends ArrayList<CartMenus> implements Serializable 
 	public double getCartDiscount() {
 
 		// For example, price 10, num 3 and total 27 give 30 − 27 = 3.
-		double tpt = 0;
+		double fullPrice = 0;
 
 		for (int i = 0; i < this.fanweApp.getCartMenusList().size(); i++) {
-			tpt = tpt + fanweApp.getCartMenusList().get(i).getPrice() * fanweApp.getCartMenusList().get(i).getNum();
+			fullPrice = fullPrice + fanweApp.getCartMenusList().get(i).getPrice() * fanweApp.getCartMenusList().get(i).getNum();
 
 		}
 
-		return tpt - getCartTotal();
+		return fullPrice - getCartTotal();
 	}
 
 }
