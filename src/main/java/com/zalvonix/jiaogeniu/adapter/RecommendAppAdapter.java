@@ -81,7 +81,6 @@ public class RecommendAppAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		holder.position = position;
-		Holder holder1 = holder;
 		holder.desc.setText(mList.get(position).getAppDesc());
 		holder.name.setText(mList.get(position).getAppName());
 		if(mList.get(position).getAppIcon() != null){
@@ -98,9 +97,9 @@ public class RecommendAppAdapter extends BaseAdapter {
 				holder.download.setText("下载");
 			}
 		}
-		if(holder1 != null){
-			btnDownload = holder1.download;
-			process = holder1.process;
+		if(holder != null){
+			btnDownload = holder.download;
+			process = holder.process;
 			holder.download.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
