@@ -26,7 +26,7 @@ import java.util.List;
 public class RecommendAppAdapter extends BaseAdapter {
 	List<AppInfo> mList;
 	Context mContext;
-	List<Holder> holder = new ArrayList<Holder>();
+	List<Holder> holders = new ArrayList<Holder>();
 	String sdpath = Environment.getExternalStorageDirectory() + "/";
 	private String mSavePath;
 	public RecommendAppAdapter(Context context, List<AppInfo> list) {
@@ -52,7 +52,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 	}
 	/** The holder of the row view that shows this position now, or null: row views are reused. */
 	public Holder getHolder(int position) {		
-		for (Holder h : holder) {
+		for (Holder h : holders) {
 			if (h.position == position) {
 				return h;
 			}
@@ -76,7 +76,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 			holder.process =  (ProgressBar) convertView.findViewById(R.id.download_progress);
 			holder.childView = (LinearLayout) convertView.findViewById(R.id.child);
 			convertView.setTag(holder);
-			this.holder.add(holder);
+			holders.add(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
