@@ -34,7 +34,7 @@ public class SearchAddressAdapter extends ArrayAdapter<SuggestionInfo> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		SuggestionInfo item = (SuggestionInfo)getItem(position);
+		SuggestionInfo item = getItem(position);
 		if(item != null){
 			String key = item.city+item.district+item.key;
 			holder.tv_title.setText(key);

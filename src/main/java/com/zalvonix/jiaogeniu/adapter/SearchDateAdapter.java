@@ -37,7 +37,7 @@ public class SearchDateAdapter extends ArrayAdapter<RestaurantItem>{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final RestaurantItem item = (RestaurantItem)getItem(position);
+		final RestaurantItem item = getItem(position);
 		if(item != null){
 			holder.restaurant_name.setText(item.getName());
 			if(item.getTakeaway_price() == 0.0f){
