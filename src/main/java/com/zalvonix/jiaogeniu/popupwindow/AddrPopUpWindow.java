@@ -97,14 +97,14 @@ import org.json.JSONObject;
 			cancelDialog.dismiss();
 			break;
 		case R.id.ll_dlg_cancel_confirm:
-			new cancelTask().execute();
+			new deleteAddrTask().execute();
 			break;
 		default:
 			break;
 		}
 	}
 	
-	class cancelTask extends AsyncTask<String, Integer, Integer> {
+	class deleteAddrTask extends AsyncTask<String, Integer, Integer> {
 		private static final int STATE_ERROR = 0;
 		private static final int STATE_FINISH = 1;
 		private Dialog dialog;
