@@ -31,13 +31,13 @@ public class BindFeeItemAdapter extends ArrayAdapter<FHashMap> {
 					null);
 		}
 
-		FHashMap order = getItem(position);
+		FHashMap fee = getItem(position);
 
 		TextView fee_item = (TextView) view.findViewById(R.id.fee_item);
-		fee_item.setText(order.get("item").toString());
+		fee_item.setText(fee.get("item").toString());
 
 		TextView fee_value = (TextView) view.findViewById(R.id.fee_value);
-		fee_value.setText(order.get("value").toString());
+		fee_value.setText(fee.get("value").toString());
 
 		return view;
 	}
