@@ -52,7 +52,7 @@ public class Point implements Serializable {
         this.name = name;
     }
 
-    public void setpoint(float point) {
+    public void setPoint(float point) {
         this.point = point;
     }
 }
