@@ -20,15 +20,15 @@ public class QuanItems {
 	private int city_id;
 	private ArrayList<QuanChildType> childList;
 	
-	public QuanItems(JSONObject array) throws JSONException {
+	public QuanItems(JSONObject json) throws JSONException {
 		// Runs before childList is assigned, so the list built below always replaces whatever was
 		// set here.
-		JSONReader.jsonToObject(array, this);
+		JSONReader.jsonToObject(json, this);
 		childList = new ArrayList<QuanChildType>();
 		JSONArray ja = new JSONArray();
 		// A missing "quan_sub" leaves ja empty, giving an empty childList instead of null.
-		if (array.has("quan_sub")) {
-			ja = array.getJSONArray("quan_sub");
+		if (json.has("quan_sub")) {
+			ja = json.getJSONArray("quan_sub");
 		}
 		for (int i = 0; i < ja.length(); i++) {
 			// Each element must be a JSON object, or the cast throws ClassCastException.
