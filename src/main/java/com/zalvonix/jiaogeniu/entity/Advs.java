@@ -64,20 +64,20 @@ public class Advs {
 		}
 
 		if (type == 8) {
-			JSONObject urlJson = json.getJSONObject("data");
-			share_id = urlJson.getInt("share_id");
+			JSONObject dataJson = json.getJSONObject("data");
+			share_id = dataJson.getInt("share_id");
 		}
 
 		// Types 9, 10 and 12 all carry a category id and name.
 		if (type == 9 || type == 10 || type == 12) {
-			JSONObject blankJson = json.getJSONObject("data");
-			cate_id = blankJson.getInt("cate_id");
-			cate_name = blankJson.getString("cate_name");
+			JSONObject dataJson = json.getJSONObject("data");
+			cate_id = dataJson.getInt("cate_id");
+			cate_name = dataJson.getString("cate_name");
 		}
 		// Types 14–18 all carry just a data_id.
 		if (type == 16 || type == 14 ||type == 15 || type == 17 || type == 18) {
-			JSONObject urlJson = json.getJSONObject("data");
-			data_id = urlJson.getInt("data_id");
+			JSONObject dataJson = json.getJSONObject("data");
+			data_id = dataJson.getInt("data_id");
 		}
 
 	}
