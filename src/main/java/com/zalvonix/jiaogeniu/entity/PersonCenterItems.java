@@ -34,77 +34,77 @@ public class PersonCenterItems {
 	 * The getInt/getString calls on share_id through time throw JSONException when a key is
 	 * absent, so those keys are required. Later keys are read only when has() reports them.
 	 */
-	public PersonCenterItems(JSONObject array) throws JSONException {
-		this.share_id = array.getInt("share_id");
-		this.uid = array.getInt("uid");
-		this.content = array.getString("content");
-		this.relay_count = array.getInt("relay_count");
-		this.collect_count = array.getInt("collect_count");
-		this.comment_count = array.getInt("comment_count");
-		this.time = array.getString("time");
+	public PersonCenterItems(JSONObject json) throws JSONException {
+		this.share_id = json.getInt("share_id");
+		this.uid = json.getInt("uid");
+		this.content = json.getString("content");
+		this.relay_count = json.getInt("relay_count");
+		this.collect_count = json.getInt("collect_count");
+		this.comment_count = json.getInt("comment_count");
+		this.time = json.getString("time");
 		// is_relay is optional and stays null when absent.
-		if (array.has("is_relay"))
-			this.is_relay = array.getString("is_relay");
-		if (array.has("user")) {
-			this.user_name = array.getJSONObject("user").getString(
+		if (json.has("is_relay"))
+			this.is_relay = json.getString("is_relay");
+		if (json.has("user")) {
+			this.user_name = json.getJSONObject("user").getString(
 					"user_name");
-			this.user_avatar = array.getJSONObject("user").getString(
+			this.user_avatar = json.getJSONObject("user").getString(
 					"user_avatar");
 		}
 		// imgsList stays null both when "imgs" is absent and when it is an empty array. It is
 		// never an empty list.
-		if (array.has("imgs")) {
-			if (array.getJSONArray("imgs").length() > 0) {
+		if (json.has("imgs")) {
+			if (json.getJSONArray("imgs").length() > 0) {
 				imgsList = new ArrayList<DetailsImgs>();
-				for (int i = 0; i < array.getJSONArray("imgs").length(); i++) {
+				for (int i = 0; i < json.getJSONArray("imgs").length(); i++) {
 					// Each element must be a JSON object. A JSON null or any other type makes the
 					// cast throw ClassCastException.
-					imgsList.add(new DetailsImgs((JSONObject) array.getJSONArray(
+					imgsList.add(new DetailsImgs((JSONObject) json.getJSONArray(
 							"imgs").opt(i)));
 				}
 			}
 		}
 		// Unlike imgs, expresList is created whenever the key exists, so an empty array yields an
 		// empty list rather than null.
-		if (array.has("parse_expres")) {
+		if (json.has("parse_expres")) {
 			expresList = new ArrayList<DetailsExpres>();
-			for (int i = 0; i < array.getJSONArray("parse_expres").length(); i++) {
+			for (int i = 0; i < json.getJSONArray("parse_expres").length(); i++) {
 				expresList.add(new DetailsExpres(
-						(JSONObject) array.getJSONArray("parse_expres").opt(i)));
+						(JSONObject) json.getJSONArray("parse_expres").opt(i)));
 			}
 		}
 		// Once relay_share is present, its "content" is required. Its user, imgs and parse_expres
 		// are each optional.
-		if (array.has("relay_share")) {
-			this.relay_share_content = array
+		if (json.has("relay_share")) {
+			this.relay_share_content = json
 					.getJSONObject("relay_share")
 					.getString("content");
 
-			if (array.getJSONObject("relay_share").has("user")) {
-				this.relay_share_user_name = array
+			if (json.getJSONObject("relay_share").has("user")) {
+				this.relay_share_user_name = json
 						.getJSONObject("relay_share")
 						.getJSONObject("user")
 						.getString("user_name");
 			}
 			// relay_share_imgsList is created whenever the key exists, even for an empty array,
 			// unlike imgsList above.
-			if (array.getJSONObject("relay_share").has("imgs")) {
+			if (json.getJSONObject("relay_share").has("imgs")) {
 				relay_share_imgsList = new ArrayList<DetailsImgs>();
-				for (int i = 0; i < array.getJSONObject("relay_share")
+				for (int i = 0; i < json.getJSONObject("relay_share")
 						.getJSONArray("imgs").length(); i++) {
 					relay_share_imgsList.add(new DetailsImgs(
-							(JSONObject) array.getJSONObject("relay_share")
+							(JSONObject) json.getJSONObject("relay_share")
 									.getJSONArray("imgs").opt(i)));
 				}
 			}
 			// relay_share_expresList follows the same rule: an empty list for an empty array, null
 			// only when the key is absent.
-			if (array.getJSONObject("relay_share").has("parse_expres")) {
+			if (json.getJSONObject("relay_share").has("parse_expres")) {
 				relay_share_expresList = new ArrayList<DetailsExpres>();
-				for (int i = 0; i < array.getJSONObject("relay_share")
+				for (int i = 0; i < json.getJSONObject("relay_share")
 						.getJSONArray("parse_expres").length(); i++) {
 					relay_share_expresList.add(new DetailsExpres(
-							(JSONObject) array.getJSONObject("relay_share")
+							(JSONObject) json.getJSONObject("relay_share")
 									.getJSONArray("parse_expres").opt(i)));
 				}
 			}
