@@ -46,11 +46,11 @@ public class Range {
     }
 
     /**
-     * 以给定坐标为中心，按 men 选择的档位（1、2、5）设定范围
+     * 以给定坐标为中心，按 level 选择的档位（1、2、5）设定范围
      */
-    public Range(double latitude, double longitude, int men) {
-        // Only 1, 2 and 5 are handled. Any other men leaves name null and every coordinate 0.
-        switch (men) {
+    public Range(double latitude, double longitude, int level) {
+        // Only 1, 2 and 5 are handled. Any other level leaves name null and every coordinate 0.
+        switch (level) {
             case 1:
                 //1000米
                 name = "1000米";
