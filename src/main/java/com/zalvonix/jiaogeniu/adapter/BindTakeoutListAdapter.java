@@ -271,14 +271,14 @@ public class BindTakeoutListAdapter extends ArrayAdapter<RestaurantItem> {
 									R.layout.view_takeoutitem_activities, null);
 					TextView title_tv01 = (TextView) view_takeoutitem_activities01
 							.findViewById(R.id.view_takeoutitem_activities_title);
-					TextView context_tv01 = (TextView) view_takeoutitem_activities01
+					TextView content_tv01 = (TextView) view_takeoutitem_activities01
 							.findViewById(R.id.view_takeoutitem_activities_content);
 					title_tv01.setText("首");
 					title_tv01.setTextSize(10);
 					title_tv01.setTextColor(Color.WHITE);
 					title_tv01
 							.setBackgroundResource(R.drawable.mpay_first_order_yh);
-					context_tv01.setText(restaurantItem.getFirst_order_info());
+					content_tv01.setText(restaurantItem.getFirst_order_info());
 					holder.layout_activities.addView(view_takeoutitem_activities01);
 				}
 
@@ -304,14 +304,14 @@ public class BindTakeoutListAdapter extends ArrayAdapter<RestaurantItem> {
 									R.layout.view_takeoutitem_activities, null);
 					TextView title_tv02 = (TextView) view_takeoutitem_activities02
 							.findViewById(R.id.view_takeoutitem_activities_title);
-					TextView context_tv02 = (TextView) view_takeoutitem_activities02
+					TextView content_tv02 = (TextView) view_takeoutitem_activities02
 							.findViewById(R.id.view_takeoutitem_activities_content);
 					title_tv02.setText("满");
 					title_tv02.setTextSize(10);
 					title_tv02.setTextColor(Color.WHITE);
 					title_tv02
 							.setBackgroundResource(R.drawable.mpay_preferential_reduce);
-					context_tv02.setText(restaurantItem.getPreferential_reduce_info());
+					content_tv02.setText(restaurantItem.getPreferential_reduce_info());
 					holder.layout_activities.addView(view_takeoutitem_activities02);
 				}
 				// Every bind starts collapsed, with the title strip shown and the detail list
