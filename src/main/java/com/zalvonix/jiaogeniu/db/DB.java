@@ -29,12 +29,12 @@ public class DB {
 	 * 是否以只读方式打开DB
 	 * 
 	 * @param ctx
-	 * @param close true：只读，false：可写
+	 * @param readOnly true：只读，false：可写
 	 */
-	public DB(Context ctx, boolean close) {
+	public DB(Context ctx, boolean readOnly) {
 		mCtx = ctx;
 		dbHelper = new DBHelper(mCtx);
-		if (close) {
+		if (readOnly) {
 			mDb = dbHelper.getReadableDatabase();
 		} else {
 			mDb = dbHelper.getWritableDatabase();
