@@ -293,9 +293,9 @@ public class FanweApplication extends Application {
             Object[] paras = new Object[] { memory_name, type, longitude,
                     latitude };
             // The columns are told from the table itself, which may be empty.
-            Cursor test = db.getAll2("select * from history_memory");
-            boolean hasLocation = test.getColumnIndex("latitude") >= 0 && test.getColumnIndex("longitude") >= 0;
-            test.close();
+            Cursor cursor = db.getCursor("select * from history_memory");
+            boolean hasLocation = cursor.getColumnIndex("latitude") >= 0 && cursor.getColumnIndex("longitude") >= 0;
+            cursor.close();
             if (hasLocation) {
                 db.execSQL(
                         "INSERT INTO history_memory(memory_name,type,longitude,latitude) VALUES (?,?,?,?)",

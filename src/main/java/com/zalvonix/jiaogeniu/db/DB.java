@@ -79,7 +79,7 @@ public class DB {
 		return mList;
 	}
 
-	public Cursor getAll2(String sql) {
+	public Cursor getCursor(String sql) {
 
 		return mDb.rawQuery(sql, null);
 	}
