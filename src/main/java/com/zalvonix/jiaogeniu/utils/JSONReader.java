@@ -459,21 +459,21 @@ public class JSONReader {
 		}
 	}
 
-	public static JSONObject readJSON(Context cl, String httpContent,
-			String Url_Part) throws Exception {
-		// Uses 0 for both message arguments and shows no dialog.
-		return readJSON(cl, httpContent, Url_Part, 0, 0, false);
+	public static JSONObject readJSON(Context cl, String serverUrl,
+			String requestJson) throws Exception {
+		// Uses 0 for both i_type and r_type, and false for same_url.
+		return readJSON(cl, serverUrl, requestJson, 0, 0, false);
 	}
 
-	public static JSONObject readJSON(Context cl, String httpContent,
-			String Url_Part, int message, int messageData, boolean showdialog)
+	public static JSONObject readJSON(Context cl, String serverUrl,
+			String requestJson, int i_type, int r_type, boolean same_url)
 			throws Exception {
 		JSONObject j = null;
 		NetworkManager conn = new NetworkManager(cl);
 		String str;
 		try {
-			str = conn.SendAndWaitResponse(httpContent, Url_Part, message,
-					messageData, showdialog);
+			str = conn.SendAndWaitResponse(serverUrl, requestJson, i_type,
+					r_type, same_url);
 			// A reply of exactly "0" is returned as null rather than parsed; any other reply must
 			// be a JSON object or the constructor throws.
 			if (!str.equals("0"))
@@ -486,15 +486,15 @@ public class JSONReader {
 		}
 	}
 
-	public static JSONObject readJSON(Context cl, String httpContent,
-			String Url_Part, boolean showdialog) throws Exception {
-		return readJSON(cl, httpContent, Url_Part, 0, 0, showdialog);
+	public static JSONObject readJSON(Context cl, String serverUrl,
+			String requestJson, boolean same_url) throws Exception {
+		return readJSON(cl, serverUrl, requestJson, 0, 0, same_url);
 	}
 
-	public static void readMapJSON(Context cl, String httpContent,
-			String Url_Part, String[] keys, ArrayList<List<FHashMap>> Lists)
+	public static void readMapJSON(Context cl, String serverUrl,
+			String requestJson, String[] keys, ArrayList<List<FHashMap>> Lists)
 			throws Exception {
-		JSONObject obj = JSONReader.readJSON(cl, httpContent, Url_Part);
+		JSONObject obj = JSONReader.readJSON(cl, serverUrl, requestJson);
 		// Lists is cleared before any key is read, so a missing key, which makes getJSONArray
 		// throw, leaves it holding only the lists read before the failure.
 		Lists.clear();
@@ -508,24 +508,24 @@ public class JSONReader {
 		}
 	}
 
-	public static JSONObject sendFile(Context cl, String httpContent,
-			String filePath, ArrayList<Map<String, String>> fileList)
+	public static JSONObject sendFile(Context cl, String serverUrl,
+			String requestJson, ArrayList<Map<String, String>> fileList)
 			throws Exception {
-		// Uses 0 for both showprogess and title.
-		return sendFile(cl, httpContent, filePath, fileList, 0, 0);
+		// Uses 0 for both i_type and r_type.
+		return sendFile(cl, serverUrl, requestJson, fileList, 0, 0);
 	}
 
-	public static JSONObject sendFile(Context cl, String httpContent,
-			String filePath, ArrayList<Map<String, String>> fileList,
-			int showprogess, int title) throws Exception {
+	public static JSONObject sendFile(Context cl, String serverUrl,
+			String requestJson, ArrayList<Map<String, String>> fileList,
+			int i_type, int r_type) throws Exception {
 
 		NetworkManager conn = new NetworkManager(cl);
 		JSONObject j = null;
 		try {
 			// The reply must be a JSON object; unlike readJSON, a "0" reply is not turned into
 			// null and makes the constructor throw.
-			j = new JSONObject(conn.sendFile(httpContent, filePath, fileList,
-					showprogess, title));
+			j = new JSONObject(conn.sendFile(serverUrl, requestJson, fileList,
+					i_type, r_type));
 			return j;
 		} catch (Exception e) {
 			throw e;
