@@ -99,13 +99,13 @@ public class NetworkManager {
 
 	Proxy mProxy = null;
 
-	public String SendAndWaitResponse(String serverUrl, String actionName, int i_type, int r_type, boolean same_url) {
+	public String SendAndWaitResponse(String serverUrl, String requestJson, int i_type, int r_type, boolean same_url) {
 		String result = "0";
 		StringBuffer params1 = new StringBuffer();
 		params1.append(serverUrl).append("?");
 		JSONObject json = null;
 		try {
-			json = new JSONObject(actionName);
+			json = new JSONObject(requestJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -163,16 +163,16 @@ public class NetworkManager {
 		return result;
 	}
 
-	public String SendAndWaitResponse(String serverUrl, String actionName) {
-		return SendAndWaitResponse(serverUrl, actionName, 0, 0, false);
+	public String SendAndWaitResponse(String serverUrl, String requestJson) {
+		return SendAndWaitResponse(serverUrl, requestJson, 0, 0, false);
 	}
 
-	public String sendFile(String _serverUrl, String actionName, ArrayList<Map<String, String>> fl, int i_type, int r_type) throws Exception {
+	public String sendFile(String _serverUrl, String requestJson, ArrayList<Map<String, String>> fl, int i_type, int r_type) throws Exception {
 		String info;
 		if (i_type != 2) {
-			info = MiGBase64.encode(actionName);
+			info = MiGBase64.encode(requestJson);
 		} else
-			info = actionName;
+			info = requestJson;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("requestData", info);
 		params.put("i_type", String.valueOf(i_type));
