@@ -119,7 +119,7 @@ public class NetworkManager {
 		System.out.println("path=" + params1.toString());
 		final StringBuffer sb = new StringBuffer();
 		sb.append(serverUrl).append("?");
-		sb.append("requestData=").append(MiGBase64.encode2(json.toString())).append("&");
+		sb.append("requestData=").append(MiGBase64.encodeOneLine(json.toString())).append("&");
 		sb.append("i_type=2");
 		System.out.println("json=" + json.toString());
 		byte[] b = params1.toString().getBytes();

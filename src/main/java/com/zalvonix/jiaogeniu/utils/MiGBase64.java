@@ -32,7 +32,7 @@ public class MiGBase64 {
 	/**
 	 * Encodes text on one line, for the "requestData" query parameter.
 	 */
-	public static String encode2(String str) {
+	public static String encodeOneLine(String str) {
 		return encodeToString(utf8(str), false);
 	}
 
