@@ -229,8 +229,8 @@ public class FanweMessage {
 	 */
 	public Dialog showCancelDialog(String messageid, View.OnClickListener cancellstener) {
 		Dialog mdialog=new Dialog(context);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-		mdialog.requestWindowFeature(1);
+		// A window feature must be requested before setContentView.
+		mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View mcontentview = View.inflate(context, R.layout.alert_dialog_cancel,
 				null);
 		TextView tv_progress= (TextView) mcontentview.findViewById(R.id.txt_dlg_cancel_content);
@@ -286,10 +286,10 @@ public class FanweMessage {
 		mDialog.setCanceledOnTouchOutside(true);
 		
 		// The window exists only after setContentView/show, so its size is set last. The width is
-		// a fixed 400 px, and the height -2 is WRAP_CONTENT.
+		// a fixed 400 px, and the height wraps the content.
 		WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
         params.width = 400;
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mDialog.getWindow().setAttributes(params);
         
 		return mDialog;
