@@ -127,12 +127,12 @@ public class FanweMessage {
 		return mdialog;
 	}
 	
-	public Dialog showLoading(String messageid) {
+	public Dialog showLoading(String message) {
 		Dialog mdialog=new Dialog(context,R.style.selectorDialog);
 		View mcontentview = View.inflate(context, R.layout.center_progress,
 				null);
 		TextView tv_progress= (TextView) mcontentview.findViewById(R.id.tv_progress);
-		tv_progress.setText(messageid);
+		tv_progress.setText(message);
 		mdialog.setContentView(mcontentview);
 		mdialog.show();
 		mdialog.setCancelable(true);
@@ -223,18 +223,18 @@ public class FanweMessage {
 	}	
 	/**
 	 * 显示一个取消条页面
-	 * @param messageid 消息名称（HTML）
+	 * @param message 消息名称（HTML）
 	 * @param cancellstener 取消和确定按钮的点击监听
 	 * @return 返回Dialog 以便于进一步操作
 	 */
-	public Dialog showCancelDialog(String messageid, View.OnClickListener cancellstener) {
+	public Dialog showCancelDialog(String message, View.OnClickListener cancellstener) {
 		Dialog mdialog=new Dialog(context);
 		// A window feature must be requested before setContentView.
 		mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View mcontentview = View.inflate(context, R.layout.alert_dialog_cancel,
 				null);
 		TextView tv_progress= (TextView) mcontentview.findViewById(R.id.txt_dlg_cancel_content);
-		tv_progress.setText(messageid);
+		tv_progress.setText(message);
 		
 		LinearLayout ll_dlg_cancel_cancel = (LinearLayout) mcontentview.findViewById(R.id.ll_dlg_cancel_cancel);
 		LinearLayout ll_dlg_cancel_confirm = (LinearLayout) mcontentview.findViewById(R.id.ll_dlg_cancel_confirm);
@@ -256,10 +256,10 @@ public class FanweMessage {
 	 * 设置优惠券对话框
 	 * 
 	 * @param title 对话框标题
-	 * @param keyLongLick 取消和确定按钮的点击监听
+	 * @param clickListener 取消和确定按钮的点击监听
 	 * @return 返回Dialog 以便于进一步操作
 	 */
-	public Dialog showCouponDialog(String title, View.OnClickListener keyLongLick) {
+	public Dialog showCouponDialog(String title, View.OnClickListener clickListener) {
 		Dialog mDialog = new Dialog(context);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -277,8 +277,8 @@ public class FanweMessage {
 		LinearLayout confirm = (LinearLayout) mContentView.findViewById(R.id.ll_dlg_conpon_confirm);
 
 		// As with showCancelDialog, one listener serves both buttons and must check the view id.
-		cancel.setOnClickListener(keyLongLick);
-		confirm.setOnClickListener(keyLongLick);
+		cancel.setOnClickListener(clickListener);
+		confirm.setOnClickListener(clickListener);
 
 		mDialog.setContentView(mContentView);
 		mDialog.show();
