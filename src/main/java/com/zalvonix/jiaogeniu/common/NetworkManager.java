@@ -200,7 +200,7 @@ public class NetworkManager {
 		DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
 		Iterator<String> iter = params.keySet().iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			String strr = params.get(key);
 			outStream.writeBytes("--" + "######" + "\r\n");
 			outStream.writeBytes("Content-Disposition: form-data; " + "name=\"" + key + "\"" + "\r\n");

@@ -46,13 +46,13 @@ public class DBHelper extends SQLiteOpenHelper {
 			List<String> inits = new ArrayList<String>();
 			String[] list = context.getAssets().list("initsql");
 			for (int i = 0; i < list.length; i++) {
-				inits.add(list[i].toString());
+				inits.add(list[i]);
 			}
 			// 排序
 			Collections.sort(inits);
 			// 执行数据库初始化SQL
 			for (int i = 0; i < inits.size(); i++) {
-				String fileName = inits.get(i).toString();
+				String fileName = inits.get(i);
 				String subfix = fileName.substring(fileName.length() - 4);
 				if (".sql".equalsIgnoreCase(subfix)) {
 					initData(db, "initsql/" + fileName);
