@@ -525,7 +525,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 			holder.ll_menulist_preferences.removeAllViews();
 			// Every bind refreshes the shared order button and cart bar from the global cart.
 			// Redrawing the list therefore brings them back in line with the cart.
-			holder.totalNumber = fanweApp.getCartMenusList().getCartNum2();
+			holder.totalNumber = fanweApp.getCartMenusList().getCartNum();
 			if (restaurant.getStatus() == 1) {
 				// btn_choice is enabled only when the cart total reaches takeaway_price and the
 				// portion count reaches takeaway_nums. For example, with a minimum of 20 and a
@@ -543,7 +543,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 						// portion in the cart shows "还差2份起送".
 						btn_choice.setText("还差"
 								+ (restaurant.getTakeaway_nums() - fanweApp
-										.getCartMenusList().getCartNum2())
+										.getCartMenusList().getCartNum())
 								+ "份起送 ");
 					}
 				} else {
@@ -559,7 +559,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 							btn_choice.setBackgroundResource(R.drawable.takeorder_9_3);
 							btn_choice.setText("还差"
 									+ (restaurant.getTakeaway_nums() - fanweApp
-											.getCartMenusList().getCartNum2())
+											.getCartMenusList().getCartNum())
 									+ "份起送 ");
 						}
 					}else{
@@ -586,11 +586,11 @@ public class TakeoutMenuListActivity extends BaseActivity {
 			}
 			
 			
-			if(fanweApp.getCartMenusList().getCartNum2()>0)
+			if(fanweApp.getCartMenusList().getCartNum()>0)
 			{
 				shopcar_state.setImageResource(R.drawable.unempty_car);
 				shopCar_num.setVisibility(View.VISIBLE);
-				shopCar_num.setText(fanweApp.getCartMenusList().getCartNum2()+"");
+				shopCar_num.setText(fanweApp.getCartMenusList().getCartNum()+"");
 				
 			}else{
 				shopcar_state.setImageResource(R.drawable.empty_car);
@@ -669,7 +669,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 					holder.et_num.setTag(cartMenus);
 					fanweApp.getCartMenusList().add(cartMenus);
 					holder.totalNumber = fanweApp.getCartMenusList()
-							.getCartNum2();
+							.getCartNum();
 				}
 
 				@Override
@@ -698,7 +698,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 												+ (restaurant
 														.getTakeaway_nums() - fanweApp
 														.getCartMenusList()
-														.getCartNum2())
+														.getCartNum())
 												+ "份起送 ");
 							}
 
@@ -717,7 +717,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 													+ (restaurant
 															.getTakeaway_nums() - fanweApp
 															.getCartMenusList()
-															.getCartNum2())
+															.getCartNum())
 													+ "份起送 ");
 								}
 							}else{
@@ -748,11 +748,11 @@ public class TakeoutMenuListActivity extends BaseActivity {
 					}
 					
 					
-					if(fanweApp.getCartMenusList().getCartNum2()>0)
+					if(fanweApp.getCartMenusList().getCartNum()>0)
 					{
 						shopcar_state.setImageResource(R.drawable.unempty_car);
 						shopCar_num.setVisibility(View.VISIBLE);
-						shopCar_num.setText(fanweApp.getCartMenusList().getCartNum2()+"");
+						shopCar_num.setText(fanweApp.getCartMenusList().getCartNum()+"");
 						
 					}else{
 						shopcar_state.setImageResource(R.drawable.empty_car);
@@ -789,7 +789,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 						}
 						cartMenus.setNum(holder.number);
 						holder.totalNumber = fanweApp.getCartMenusList()
-								.getCartNum2();
+								.getCartNum();
 
 						if (restaurant.getStatus() == 1) {
 
@@ -808,7 +808,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 													+ (restaurant
 															.getTakeaway_nums() - fanweApp
 															.getCartMenusList()
-															.getCartNum2())
+															.getCartNum())
 													+ "份起送 ");
 								}
 								btn_choice.setBackgroundResource(R.anim.book_btn2);
@@ -827,7 +827,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 														+ (restaurant
 																.getTakeaway_nums() - fanweApp
 																.getCartMenusList()
-																.getCartNum2())
+																.getCartNum())
 														+ "份起送 ");
 									}
 								}else {
@@ -859,11 +859,11 @@ public class TakeoutMenuListActivity extends BaseActivity {
 						}
 						
 						
-						if(fanweApp.getCartMenusList().getCartNum2()>0)
+						if(fanweApp.getCartMenusList().getCartNum()>0)
 						{
 							shopcar_state.setImageResource(R.drawable.unempty_car);
 							shopCar_num.setVisibility(View.VISIBLE);
-							shopCar_num.setText(fanweApp.getCartMenusList().getCartNum2()+"");
+							shopCar_num.setText(fanweApp.getCartMenusList().getCartNum()+"");
 							
 						}else{
 							shopcar_state.setImageResource(R.drawable.empty_car);
@@ -903,7 +903,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 						}
 						cartMenus.setNum(holder.number);
 						holder.totalNumber = fanweApp.getCartMenusList()
-								.getCartNum2();
+								.getCartNum();
 						if (restaurant.getStatus() == 1) {
 							if (takeaway_price <= fanweApp
 									.getCartMenusList().getCartTotal()) {
@@ -920,7 +920,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 													+ (restaurant
 															.getTakeaway_nums() - fanweApp
 															.getCartMenusList()
-															.getCartNum2())
+															.getCartNum())
 													+ "份起送 ");
 								}
 							} else {
@@ -938,7 +938,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 														+ (restaurant
 																.getTakeaway_nums() - fanweApp
 																.getCartMenusList()
-																.getCartNum2())
+																.getCartNum())
 														+ "份起送 ");
 									}
 								}else {
@@ -971,11 +971,11 @@ public class TakeoutMenuListActivity extends BaseActivity {
 						}
 						
 						
-						if(fanweApp.getCartMenusList().getCartNum2()>0)
+						if(fanweApp.getCartMenusList().getCartNum()>0)
 						{
 							shopcar_state.setImageResource(R.drawable.unempty_car);
 							shopCar_num.setVisibility(View.VISIBLE);
-							shopCar_num.setText(fanweApp.getCartMenusList().getCartNum2()+"");
+							shopCar_num.setText(fanweApp.getCartMenusList().getCartNum()+"");
 							
 						}else{
 							shopcar_state.setImageResource(R.drawable.empty_car);
@@ -994,7 +994,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 						// carries 0 if another holder still refers to it.
 						cartMenus.setNum(holder.number);
 						holder.totalNumber = fanweApp.getCartMenusList()
-								.getCartNum2();
+								.getCartNum();
 						if (holder.number == 0) {
 
 							// The cart entry is matched with equals against the object taken from
@@ -1028,7 +1028,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 																+ (restaurant
 																.getTakeaway_nums() - fanweApp
 																.getCartMenusList()
-																.getCartNum2())
+																.getCartNum())
 																+ "份起送 ");
 											}
 										}else{
@@ -1056,7 +1056,7 @@ public class TakeoutMenuListActivity extends BaseActivity {
 														+ (restaurant
 																.getTakeaway_nums() - fanweApp
 																.getCartMenusList()
-																.getCartNum2())
+																.getCartNum())
 														+ "份起送 ");
 									}
 									}
@@ -1082,11 +1082,11 @@ public class TakeoutMenuListActivity extends BaseActivity {
 							}
 							
 							
-							if(fanweApp.getCartMenusList().getCartNum2()>0)
+							if(fanweApp.getCartMenusList().getCartNum()>0)
 							{
 								shopcar_state.setImageResource(R.drawable.unempty_car);
 								shopCar_num.setVisibility(View.VISIBLE);
-								shopCar_num.setText(fanweApp.getCartMenusList().getCartNum2()+"");
+								shopCar_num.setText(fanweApp.getCartMenusList().getCartNum()+"");
 								
 							}else{
 								shopcar_state.setImageResource(R.drawable.empty_car);

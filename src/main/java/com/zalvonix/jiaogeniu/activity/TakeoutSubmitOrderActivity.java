@@ -97,7 +97,7 @@ public class TakeoutSubmitOrderActivity extends BaseActivity implements
 		is_online = getIntent().getIntExtra("is_online", is_online);
 		localTime.setToNow();
 		addrlist = new ArrayList<DeliveryAddr>();
-		total_num = fanweApp.getCartMenusList().getCartNum2();
+		total_num = fanweApp.getCartMenusList().getCartNum();
 		// The delivery fee is part of total_money. The reduction is only subtracted for display.
 		// For example, a cart of 40 with a fee of 5 and a reduction of 10 shows 35, while
 		// tv_discount shows the 45 before the reduction.

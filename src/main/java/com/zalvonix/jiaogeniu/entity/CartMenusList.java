@@ -54,7 +54,7 @@ public class CartMenusList extends ArrayList<CartMenus> implements Serializable 
 	 * @return
 	 */
 
-	public int getCartNum2() {
+	public int getCartNum() {
 
 		int num = 0;
 		for (int i = 0; i < this.fanweApp.getCartMenusList().size(); i++) {
