@@ -79,8 +79,8 @@ public class TakeoutListFragment extends Fragment {
     private int totalPage;// 多少页
     private int page = 1;// 默认显示第一页 没上拉一次就累加一次
 
-    public TakeoutListFragment(Activity paramActiviy) {
-        mActiviy = paramActiviy;
+    public TakeoutListFragment(Activity activity) {
+        mActiviy = activity;
         fanweApp = (FanweApplication) mActiviy.getApplication();
     }
 
@@ -118,27 +118,27 @@ public class TakeoutListFragment extends Fragment {
         super.onDestroyView();
     }
 
-    private void getIntentInfo(Intent paramIntent) {
-        if (paramIntent.hasExtra("catalog_id")) {
-            this.catalog_id = paramIntent.getIntExtra("catalog_id", 0);
+    private void getIntentInfo(Intent intent) {
+        if (intent.hasExtra("catalog_id")) {
+            this.catalog_id = intent.getIntExtra("catalog_id", 0);
         }
-        if (paramIntent.hasExtra("key")) {
-            this.key = paramIntent.getStringExtra("key");
+        if (intent.hasExtra("key")) {
+            this.key = intent.getStringExtra("key");
         }
-        if (paramIntent.hasExtra("catalog_name")) {
-            this.catalog_name = paramIntent.getStringExtra("catalog_name");
-            if (paramIntent.hasExtra("cata_type_id")) {
-                this.cata_type_id = paramIntent.getIntExtra("cata_type_id", 0);
+        if (intent.hasExtra("catalog_name")) {
+            this.catalog_name = intent.getStringExtra("catalog_name");
+            if (intent.hasExtra("cata_type_id")) {
+                this.cata_type_id = intent.getIntExtra("cata_type_id", 0);
             }
         } else {
             this.catalog_name = "全部分类";
         }
     }
 
-    private int getPositon(View paramView) {
+    private int getPositon(View view) {
         int i;
         for (i = 0; i < mViewArray.size(); i++) {
-            if (mViewArray.get(i) == paramView) {
+            if (mViewArray.get(i) == view) {
                 return i;
             }
         }
@@ -148,26 +148,26 @@ public class TakeoutListFragment extends Fragment {
     private void initListener() {
         viewMiddle.setOnSelectListener(new ViewMiddle.OnSelectListener() {
             @Override
-            public void getValue(String paramString, int paramInt1, int paramInt2) {
-                onRefreshByCategory(viewMiddle, paramString, paramInt1, paramInt2);
+            public void getValue(String showText, int catalogId, int cateTypeId) {
+                onRefreshByCategory(viewMiddle, showText, catalogId, cateTypeId);
             }
         });
 
         viewMiddle_middle
                 .setOnSelectListener(new ViewMiddle_Middle.OnSelectListener() {
                     @Override
-                    public void getValue(String paramString, int paramInt1,
-                                         int paramInt2) {
-                        onRefreshByArea(viewMiddle_middle, paramString, paramInt1,
-                                paramInt2);
+                    public void getValue(String showText, int quanId,
+                                         int subQuanId) {
+                        onRefreshByArea(viewMiddle_middle, showText, quanId,
+                                subQuanId);
                     }
                 });
 
         viewMiddle_right
                 .setOnSelectListener(new ViewMiddle_Right.OnSelectListener() {
                     @Override
-                    public void getValue(String paramString1, String paramString2) {
-                        onRefreshBySort(viewMiddle_right, paramString1, paramString2);
+                    public void getValue(String showText, String value) {
+                        onRefreshBySort(viewMiddle_right, showText, value);
                     }
                 });
     }
@@ -176,11 +176,11 @@ public class TakeoutListFragment extends Fragment {
         this.mViewArray.add(this.viewMiddle);
         this.mViewArray.add(this.viewMiddle_middle);
         this.mViewArray.add(this.viewMiddle_right);
-        ArrayList<String> localArrayList = new ArrayList<String>();
-        localArrayList.add(this.catalog_name);
-        localArrayList.add("全城");
-        localArrayList.add("智能排序");
-        this.expandTabView.setValue(localArrayList, this.mViewArray);
+        ArrayList<String> titles = new ArrayList<String>();
+        titles.add(this.catalog_name);
+        titles.add("全城");
+        titles.add("智能排序");
+        this.expandTabView.setValue(titles, this.mViewArray);
     }
 
     private void initView() {
@@ -191,15 +191,15 @@ public class TakeoutListFragment extends Fragment {
                 this.order_type);
     }
 
-    private void onRefreshByCategory(View paramView, String paramString1,
-                           int paramInt1, int paramInt2) {
+    private void onRefreshByCategory(View view, String showText,
+                           int catalogId, int cateTypeId) {
         expandTabView.onPressBack();
-        int i = getPositon(paramView);
-        if ((i >= 0) && (!expandTabView.getTitle(i).equals(paramString1))) {
-            expandTabView.setTitle(paramString1, i);
+        int i = getPositon(view);
+        if ((i >= 0) && (!expandTabView.getTitle(i).equals(showText))) {
+            expandTabView.setTitle(showText, i);
         }
-        catalog_id = paramInt1;
-        cata_type_id = paramInt2; // 二级类别
+        catalog_id = catalogId;
+        cata_type_id = cateTypeId; // 二级类别
         restaurantItem.clear();
         adapter.notifyDataSetChanged();
         page = 1;
@@ -208,17 +208,17 @@ public class TakeoutListFragment extends Fragment {
 
     }
 
-    private void onRefreshByArea(View paramView, String paramString1,
-                             final int paramInt1, final int paramInt2) {
+    private void onRefreshByArea(View view, String showText,
+                             final int quanId, final int subQuanId) {
         expandTabView.onPressBack();
-        int i = getPositon(paramView);
-        if ((i >= 0) && (!expandTabView.getTitle(i).equals(paramString1))) {
-            expandTabView.setTitle(paramString1, i);
+        int i = getPositon(view);
+        if ((i >= 0) && (!expandTabView.getTitle(i).equals(showText))) {
+            expandTabView.setTitle(showText, i);
         }
-        if (paramInt2 != 0) {
-            quan_id = paramInt2;
+        if (subQuanId != 0) {
+            quan_id = subQuanId;
         } else {
-            quan_id = paramInt1;
+            quan_id = quanId;
         }
 
         restaurantItem.clear();
@@ -228,27 +228,27 @@ public class TakeoutListFragment extends Fragment {
         new loadDataTask().execute();
     }
 
-    private void onRefreshBySort(View paramView, String paramString1,
-                             final String paramString2) {
+    private void onRefreshBySort(View view, String showText,
+                             final String value) {
         expandTabView.onPressBack();
-        final int i = getPositon(paramView);
-        if ((i >= 0) && (!expandTabView.getTitle(i).equals(paramString1))) {
-            expandTabView.setTitle(paramString1, i);
+        final int i = getPositon(view);
+        if ((i >= 0) && (!expandTabView.getTitle(i).equals(showText))) {
+            expandTabView.setTitle(showText, i);
         }
-        if (paramString1 == "智能排序") {
+        if (showText == "智能排序") {
             order_type2 = "default";
         }
-        if (paramString1 == "离我最近") {
+        if (showText == "离我最近") {
             order_type2 = "nearby";
-        } else if (paramString1 == "评价最高") {
+        } else if (showText == "评价最高") {
             order_type2 = "avg_point";
-        } else if (paramString1 == "最新发布") {
+        } else if (showText == "最新发布") {
             order_type2 = "newest";
-        } else if (paramString1 == "人气最高") {
+        } else if (showText == "人气最高") {
             order_type2 = "buy_count";
-        } else if (paramString1 == "价格最低") {
+        } else if (showText == "价格最低") {
             order_type2 = "price_asc";
-        } else if (paramString1 == "价格最高") {
+        } else if (showText == "价格最高") {
             order_type2 = "price_desc";
         }
         restaurantItem.clear();
@@ -339,24 +339,24 @@ public class TakeoutListFragment extends Fragment {
         protected Integer doInBackground(String... arg0) {
 
             Integer state = null;
-            JSONObject localJSONObject1 = new JSONObject();
+            JSONObject requestJson = new JSONObject();
             try {
-                localJSONObject1.put("act", "index");
-                localJSONObject1.put("email",
+                requestJson.put("act", "index");
+                requestJson.put("email",
                         TakeoutListFragment.this.fanweApp.getUser_name());
-                localJSONObject1.put("pwd",
+                requestJson.put("pwd",
                         TakeoutListFragment.this.fanweApp.getUser_pwd());
-                localJSONObject1.put("page", 1);
-                localJSONObject1.put("city_id", fanweApp.getCurCityId());
-                JSONObject localJSONObject2 = JSONReader.readJSON(
+                requestJson.put("page", 1);
+                requestJson.put("city_id", fanweApp.getCurCityId());
+                JSONObject responseJson = JSONReader.readJSON(
                         mActiviy.getApplicationContext(),
                         fanweApp.getConfig().getProperty("server_url"),
-                        localJSONObject1.toString());
-                if (localJSONObject2 != null) {
-                    JSONArray localJSONArray = localJSONObject2
+                        requestJson.toString());
+                if (responseJson != null) {
+                    JSONArray advsJson = responseJson
                             .getJSONArray("advs");
                     head_images = JSONReader
-                            .jsonToListHomeHeadImage(localJSONArray);
+                            .jsonToListHomeHeadImage(advsJson);
                     state = STATE_FINISH;
                 } else {
                     state = STATE_ERROR;
@@ -368,17 +368,17 @@ public class TakeoutListFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Integer paramInteger) {
-            super.onPostExecute(paramInteger);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             try {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if (paramInteger == null) {
+                if (result == null) {
                     Toast.makeText(mActiviy.getApplicationContext(),
                             R.string.net_error, Toast.LENGTH_LONG).show();
                 } else {
-                    switch (paramInteger) {
+                    switch (result) {
                         case STATE_ERROR:
                             Toast.makeText(mActiviy.getApplicationContext(),
                                     "处理过程发生错误!", Toast.LENGTH_LONG).show();
@@ -386,27 +386,27 @@ public class TakeoutListFragment extends Fragment {
                         case STATE_FINISH:
 
                             for (int i = 0; i < head_images.size(); i++) {
-                                ImageView localImageView = new ImageView(mActiviy);//轮播图
-                                localImageView
+                                ImageView imageView = new ImageView(mActiviy);//轮播图
+                                imageView
                                         .setLayoutParams(new FrameLayout.LayoutParams(
                                                 FrameLayout.LayoutParams.FILL_PARENT,
                                                 FrameLayout.LayoutParams.FILL_PARENT));
-                                localImageView.setOnClickListener(new ClickListener(i));//点击图片事件
-                                mImageViewList.add(localImageView);
+                                imageView.setOnClickListener(new ClickListener(i));//点击图片事件
+                                mImageViewList.add(imageView);
 
                                 BitmapManager.getFinalBitmap().display(
-                                        localImageView,
+                                        imageView,
                                         head_images.get(i).getImg());
 
                                 // 设置下面跟换图片的点
-                                View localView = new View(mActiviy);
-                                FrameLayout.LayoutParams localParams = new FrameLayout.LayoutParams(
+                                View dotView = new View(mActiviy);
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                         14, 14);
-                                localParams.setMargins(3, 0, 3, 0);
-                                localView.setLayoutParams(localParams);
-                                localView.setBackgroundResource(R.drawable.dot_normal);//轮播图下面的点
-                                mCustomSpace.addView(localView);//把点加到指示点容器中
-                                mViewList.add(localView);
+                                params.setMargins(3, 0, 3, 0);
+                                dotView.setLayoutParams(params);
+                                dotView.setBackgroundResource(R.drawable.dot_normal);//轮播图下面的点
+                                mCustomSpace.addView(dotView);//把点加到指示点容器中
+                                mViewList.add(dotView);
                             }
                             pageAdapter = new MyPagerAdapter();
                             mViewPager.setAdapter(pageAdapter);
@@ -532,28 +532,28 @@ public class TakeoutListFragment extends Fragment {
                 searchtakeaway.put("m_latitude", fanweApp.latitude);
                 searchtakeaway.put("city_code", fanweApp.cityCode);
 
-                JSONObject localJSONObject2 = JSONReader.readJSON(mActiviy,
+                JSONObject responseJson = JSONReader.readJSON(mActiviy,
                         fanweApp.getConfig().getProperty("server_url"),
                         searchtakeaway.toString(), true);
-                if (localJSONObject2 != null) {
+                if (responseJson != null) {
                     bcateItems = new ArrayList<BcateItems>();
                     quanItems = new ArrayList<QuanItems>();
-                    pageItems = JSONReader.jsonToListRestaurantItem(localJSONObject2
+                    pageItems = JSONReader.jsonToListRestaurantItem(responseJson
                             .getJSONArray("item"));
-                    pageInfo = JSONReader.jsonToMap(localJSONObject2.getJSONObject("page"));
+                    pageInfo = JSONReader.jsonToMap(responseJson.getJSONObject("page"));
 
-                    for (int i = 0; i < localJSONObject2
+                    for (int i = 0; i < responseJson
                             .getJSONArray("bcate_list").length(); i++) {//获取大类的数量，并实例化
                         BcateItems bcateItem = new BcateItems(
-                                localJSONObject2.getJSONArray("bcate_list")
+                                responseJson.getJSONArray("bcate_list")
                                         .getJSONObject(i));
                         bcateItems.add(bcateItem);
                     }
 
-                    for (int i = 0; i < localJSONObject2
+                    for (int i = 0; i < responseJson
                             .getJSONArray("quan_list").length(); i++) {//获取全城选项的数量，并实例化
                         QuanItems quanItem = new QuanItems(
-                                localJSONObject2.getJSONArray("quan_list")
+                                responseJson.getJSONArray("quan_list")
                                         .getJSONObject(i));
                         quanItems.add(quanItem);
                     }
@@ -568,13 +568,13 @@ public class TakeoutListFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Integer paramInteger) {
+        protected void onPostExecute(Integer result) {
 
             if (dialog != null) {
                 dialog.dismiss();
             }
-            if (paramInteger != null) {
-                switch (paramInteger) {
+            if (result != null) {
+                switch (result) {
                     case STATE_ERROR:
                         Toast.makeText(mActiviy.getApplicationContext(),
                                 "处理过程发生错误!", Toast.LENGTH_LONG)
@@ -611,7 +611,7 @@ public class TakeoutListFragment extends Fragment {
                         R.string.net_error, Toast.LENGTH_LONG).show();
             }
             listView.onRefreshComplete();
-            super.onPostExecute(paramInteger);
+            super.onPostExecute(result);
         }
 
         protected void onPreExecute() {
