@@ -60,11 +60,11 @@ public class SearchDateAdapter extends ArrayAdapter<RestaurantItem>{
 				
 				@Override
 				public void onClick(View v) {
-					Intent localIntent = new Intent(activity,TakeoutMenuListActivity.class);
-					localIntent.putExtra("supplier_id", item.getId());
-					localIntent.putExtra("takeaway_price", item.getTakeaway_price());
-					localIntent.putExtra("location_id", item.getId());
-					activity.startActivity(localIntent);
+					Intent intent = new Intent(activity,TakeoutMenuListActivity.class);
+					intent.putExtra("supplier_id", item.getId());
+					intent.putExtra("takeaway_price", item.getTakeaway_price());
+					intent.putExtra("location_id", item.getId());
+					activity.startActivity(intent);
 				}
 			});
 		}

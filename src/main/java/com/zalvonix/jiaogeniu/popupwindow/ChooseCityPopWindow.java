@@ -37,26 +37,26 @@ public class ChooseCityPopWindow extends PopupWindow{
 		new_city_list = new ArrayList<City>();
 		new_city_list.addAll(fanweApp.getSysCfg().getCity_list());
 		for (int i = 0; i < new_city_list.size(); i++) {
-			City localCity = new_city_list.get(i);
-			View localView = inflater.inflate(R.layout.city_item, null);
+			City city = new_city_list.get(i);
+			View cityView = inflater.inflate(R.layout.city_item, null);
 
-			localView.setTag(localCity);
-			((TextView) localView.findViewById(R.id.city_name)).setText(localCity.getName());
-			ImageView localImageView = (ImageView) localView.findViewById(R.id.ico_more);
+			cityView.setTag(city);
+			((TextView) cityView.findViewById(R.id.city_name)).setText(city.getName());
+			ImageView moreIcon = (ImageView) cityView.findViewById(R.id.ico_more);
 			if (select_result) {
-				localImageView.setVisibility(View.GONE);
+				moreIcon.setVisibility(View.GONE);
 			}
-			localView.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
-					City localCity = (City) paramView.getTag();
-					ChooseCityPopWindow.this.city_name.setTag(localCity);
-					ChooseCityPopWindow.this.city_name.setText(localCity.getName());
-					ChooseCityPopWindow.this.fanweApp.setCurCityId(localCity.getId());
-					ChooseCityPopWindow.this.fanweApp.city = localCity.getName();
+			cityView.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					City city = (City) v.getTag();
+					ChooseCityPopWindow.this.city_name.setTag(city);
+					ChooseCityPopWindow.this.city_name.setText(city.getName());
+					ChooseCityPopWindow.this.fanweApp.setCurCityId(city.getId());
+					ChooseCityPopWindow.this.fanweApp.city = city.getName();
 					ChooseCityPopWindow.this.dismiss();
 				}
 			});
-			ChooseCityPopWindow.this.cityList.addView(localView);
+			ChooseCityPopWindow.this.cityList.addView(cityView);
 		}
 		setContentView(mAddView);
 		setWidth(LayoutParams.FILL_PARENT);
