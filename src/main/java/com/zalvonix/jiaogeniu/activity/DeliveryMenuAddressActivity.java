@@ -205,10 +205,10 @@ public class DeliveryMenuAddressActivity extends BaseActivity {
                     break;
                 // A logged-out user is sent to MineActivity and this picker is closed.
                 case -1:
-                    Intent localIntent = new Intent();
-                    localIntent.setClass(DeliveryMenuAddressActivity.this,
+                    Intent intent = new Intent();
+                    intent.setClass(DeliveryMenuAddressActivity.this,
                             MineActivity.class);
-                    startActivity(localIntent);
+                    startActivity(intent);
                     DeliveryMenuAddressActivity.this.finish();
                     break;
                 default:

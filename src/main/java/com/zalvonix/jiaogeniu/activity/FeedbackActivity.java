@@ -109,14 +109,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 json.put("user_id", fanweApp.getUser_id());
 
 
-                JSONObject localJSONObject = JSONReader.readJSON(
+                JSONObject responseJson = JSONReader.readJSON(
                         getApplicationContext(),
                         fanweApp.getConfig().getProperty("server_url"),
                         json.toString());
 
-                if (null != localJSONObject) {
-                    if (localJSONObject.has("return")) {
-                        int return_result = localJSONObject.getInt("return");
+                if (null != responseJson) {
+                    if (responseJson.has("return")) {
+                        int return_result = responseJson.getInt("return");
                         // Only "return" equal to 1 counts as success. A missing key, any other
                         // value, a null reply or an exception all give 0.
                         if (return_result == 1) {
