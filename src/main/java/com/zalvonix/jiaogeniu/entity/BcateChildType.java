@@ -1,5 +1,6 @@
 package com.zalvonix.jiaogeniu.entity;
 
+import com.zalvonix.jiaogeniu.utils.GroupChildPanel;
 import com.zalvonix.jiaogeniu.utils.JSONReader;
 
 import org.json.JSONException;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
  * 二级分类: one element of a "bcate_list" entry's "bcate_type" array. Its id is what the
  * takeout list sends as cate_type_id.
  */
-public class BcateChildType {
+public class BcateChildType implements GroupChildPanel.Choice {
 
 	private int id;
 	private String name;

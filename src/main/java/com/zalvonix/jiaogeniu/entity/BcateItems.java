@@ -1,5 +1,6 @@
 package com.zalvonix.jiaogeniu.entity;
 
+import com.zalvonix.jiaogeniu.utils.GroupChildPanel;
 import com.zalvonix.jiaogeniu.utils.JSONReader;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BcateItems {
+public class BcateItems implements GroupChildPanel.Group {
 	private int id;
 	private String name;
 	private ArrayList<BcateChildType> childList;

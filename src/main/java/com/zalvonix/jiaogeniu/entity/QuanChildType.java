@@ -1,5 +1,6 @@
 package com.zalvonix.jiaogeniu.entity;
 
+import com.zalvonix.jiaogeniu.utils.GroupChildPanel;
 import com.zalvonix.jiaogeniu.utils.JSONReader;
 
 import org.json.JSONException;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 子商圈: one element of a "quan_list" entry's "quan_sub" array (id and name).
  */
-public class QuanChildType {
+public class QuanChildType implements GroupChildPanel.Choice {
 
 	private int id;
 	private String name;

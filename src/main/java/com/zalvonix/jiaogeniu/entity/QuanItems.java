@@ -1,5 +1,6 @@
 package com.zalvonix.jiaogeniu.entity;
 
+import com.zalvonix.jiaogeniu.utils.GroupChildPanel;
 import com.zalvonix.jiaogeniu.utils.JSONReader;
 
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Category entry whose childList is always non-null after JSON construction.
  */
-public class QuanItems {
+public class QuanItems implements GroupChildPanel.Group {
 
 	private int id;
 	private String name;
